@@ -1,0 +1,4 @@
+package com.rallano.octopus.api;
+
+public interface ISdkBridge extends ISdkService, ISdkUI {
+}

@@ -1,0 +1,28 @@
+package com.rallano.octopus.api.wrapper;
+
+import com.rallano.octopus.api.pub.listener.LogListener;
+
+import java.util.Iterator;
+
+/**
+ * Runs on the main thread and passes the message to every log listener in registration order.
+ */
+class LogRunnable implements Runnable {
+	final LogCallback callback;
+	final String message;
+
+	LogRunnable(LogCallback callback, String message) {
+		this.callback = callback;
+		this.message = message;
+	}
+
+	@Override
+	public void run() {
+		LogListener l;
+		Iterator<LogListener> it = callback.wrapper.logListeners.iterator();
+		while (it.hasNext()) {
+			l = it.next();
+			l.onLog(message);
+		}
+	}
+}
