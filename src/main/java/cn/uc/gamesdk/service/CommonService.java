@@ -23,9 +23,9 @@ import cn.uc.gamesdk.core.setting.UiSettings;
 import cn.uc.gamesdk.core.view.LoadingDialog;
 import cn.uc.gamesdk.core.view.NativePageView;
 import cn.uc.gamesdk.core.view.PageLauncher;
-import cn.uc.gamesdk.lib.base.AppVersionInfo;
+import cn.uc.gamesdk.lib.common.AppVersionInfo;
 import cn.uc.gamesdk.lib.base.ClientConfig;
-import cn.uc.gamesdk.lib.base.SdkContext;
+import cn.uc.gamesdk.lib.sdk.SdkContext;
 import cn.uc.gamesdk.lib.db.DbHelper;
 import cn.uc.gamesdk.lib.db.msg.MsgQuery;
 import cn.uc.gamesdk.lib.model.AccountRecord;
@@ -285,7 +285,7 @@ public class CommonService extends Service {
 			result = ServiceResultConverter.toErrorResult("参数无效");
 		} else {
 			VersionCondition vc = new VersionCondition(params);
-			vc.execute();
+			vc.performAction();
 			result = ServiceResultConverter.toWrapSuccessResult(null);
 		}
 		return result;

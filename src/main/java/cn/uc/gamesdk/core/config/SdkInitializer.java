@@ -24,7 +24,7 @@ import cn.uc.gamesdk.core.update.ResourceUpdater;
 import cn.uc.gamesdk.core.view.LoadingDialog;
 import cn.uc.gamesdk.core.view.progress.ProgressView;
 import cn.uc.gamesdk.core.view.update.TaskParamHolder;
-import cn.uc.gamesdk.core.view.update.UpdateDialog;
+import cn.uc.gamesdk.core.view.update.UpdateDialogManager;
 import cn.uc.gamesdk.lib.consts.UCOrientation;
 import cn.uc.gamesdk.lib.data.QueueItem;
 import cn.uc.gamesdk.lib.data.task.TaskInfo;
@@ -44,7 +44,7 @@ import cn.uc.gamesdk.lib.net.request.ChannelCheckRequest;
 import cn.uc.gamesdk.lib.net.request.GameCheckRequest;
 import cn.uc.gamesdk.lib.net.request.SystemConfigRequest;
 import cn.uc.gamesdk.lib.sdk.SdkContext;
-import cn.uc.gamesdk.lib.sdk.SwitchManager;
+import cn.uc.gamesdk.lib.common.SwitchManager;
 import cn.uc.gamesdk.lib.settings.ChannelStore;
 import cn.uc.gamesdk.lib.settings.DeviceInfo;
 import cn.uc.gamesdk.lib.settings.SdkSettings;
@@ -93,7 +93,7 @@ public class SdkInitializer
 				PluginManager.getInstance(GlobalVars.context).start();
 			}
 			
-			PreDownloader.preload(StatEvent.INIT.toString());
+			PreDownloader.preDownloadIfNeeded(StatEvent.INIT.toString());
 		} else {
 			ToastUtil.show("LW_INIT_FAIL");
 			StatusReporter.report(-100, "");
@@ -676,14 +676,14 @@ public class SdkInitializer
                     GlobalVars.globalHandler.post(new Runnable() {
 						@Override
         				public void run() {
-        					UpdateDialog updateDialog = new UpdateDialog();
+        					UpdateDialogManager updateDialog = new UpdateDialogManager();
         					if (taskParamHolder != null) {
-        						updateDialog.setTaskParam(taskParamHolder);
+        						updateDialog.setSelectedItem(taskParamHolder);
         					}
-        					updateDialog.setForceUpdate(forceUpdate);
-        		    		updateDialog.setUpdateUrl(updateUrl);
-        		    		updateDialog.setDescription(desc);
-        		    		updateDialog.setCallback(new UniversalCallback<String>(){
+        					updateDialog.setSilent(forceUpdate);
+        		    		updateDialog.setTargetPackage(updateUrl);
+        		    		updateDialog.setNoticeText(desc);
+        		    		updateDialog.setResultCallback(new UniversalCallback<String>(){
 
                                 @Override
                                 public void callback(Integer reqFlag, String data) {
@@ -695,7 +695,7 @@ public class SdkInitializer
                                     }).start();
                                 }      
                             });
-        		    		updateDialog.show();
+        		    		updateDialog.showNoticeDialog();
         				}
         			});
                    

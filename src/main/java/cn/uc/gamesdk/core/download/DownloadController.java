@@ -182,9 +182,9 @@ public class DownloadController
 			}
 
 			@Override
-			public void callback(Integer code, Object data)
+			public void callback(Integer code, Void data)
 			{
-				handleResult(code, (Void) data);
+				handleResult(code, data);
 			}
 		}, taskId);
 	}

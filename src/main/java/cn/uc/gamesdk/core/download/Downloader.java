@@ -7,7 +7,7 @@ import cn.uc.downloadlib.parameter.TaskParam;
 import cn.uc.downloadlib.parameter.TaskParamExtra;
 import cn.uc.gamesdk.core.view.update.TaskParamHolder;
 import cn.uc.gamesdk.lib.common.SwitchManager;
-import cn.uc.gamesdk.lib.common.SdkContext;
+import cn.uc.gamesdk.lib.sdk.SdkContext;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.config.ConfigManager;
 import cn.uc.gamesdk.lib.global.GlobalVars;
@@ -224,7 +224,7 @@ public class Downloader implements DownloadListener
 		boolean status = false;
 		if(!BitmapUtil.isSdCardMounted())
 		{
-			SdkContext.toast("未发现已挂载SD卡");
+			SdkContext.showToast("未发现已挂载SD卡");
 			onFail(-100, 20000);
 			return false;
 		}

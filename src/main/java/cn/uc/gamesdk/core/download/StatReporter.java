@@ -3,12 +3,12 @@ package cn.uc.gamesdk.core.download;
 import android.os.Build;
 
 import cn.uc.gamesdk.core.config.SdkConfig;
-import cn.uc.gamesdk.lib.app.AppVersionInfo;
+import cn.uc.gamesdk.lib.common.AppVersionInfo;
 import cn.uc.gamesdk.lib.log.LogConstants;
 import cn.uc.gamesdk.lib.log.LogUploader;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.log.ToastUtil;
-import cn.uc.gamesdk.lib.setting.SdkSettings;
+import cn.uc.gamesdk.lib.settings.SdkSettings;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.global.UniversalCallback;
 import cn.uc.gamesdk.lib.util.DeviceUtil;

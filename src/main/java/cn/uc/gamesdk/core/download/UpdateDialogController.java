@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import cn.uc.gamesdk.core.activity.ActivityProvider;
 import cn.uc.gamesdk.core.view.update.ConfirmDialog;
-import cn.uc.gamesdk.core.view.update.UpdateDialog;
+import cn.uc.gamesdk.core.view.update.UpdateGameDialog;
 import cn.uc.gamesdk.core.view.widget.base.BaseWidgetController;
 import cn.uc.gamesdk.core.view.widget.config.ImageViewConfig;
 import cn.uc.gamesdk.core.view.widget.config.UpdateGameDialogConfig;
-import cn.uc.gamesdk.lib.setting.ConfigManager;
+import cn.uc.gamesdk.lib.config.ConfigManager;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.global.UniversalCallback;
 
@@ -58,7 +58,7 @@ public class UpdateDialogController extends BaseWidgetController {
   public final String retryText = "立即重试";
   public final String laterText = "稍候下载";
 
-  private UpdateDialog dialog;
+  private UpdateGameDialog dialog;
 
   private Callback callback;
 
@@ -77,7 +77,7 @@ public class UpdateDialogController extends BaseWidgetController {
                 // The dialog is created once and then reused. The exit confirm view is attached
                 // only on first creation.
                 if (dialog == null) {
-                  dialog = new UpdateDialog(activity);
+                  dialog = new UpdateGameDialog(activity);
                   /*
                    * 设置退出确认视图
                    */
@@ -98,8 +98,8 @@ public class UpdateDialogController extends BaseWidgetController {
           }
 
           @Override
-          public void callback(Integer key, Object result) {
-            show(key, (Activity) result);
+          public void callback(Integer key, Activity result) {
+            show(key, result);
           }
 
         });

@@ -22,7 +22,7 @@ import android.os.Build;
 
 import cn.uc.gamesdk.core.config.resource.AssetLoader;
 import cn.uc.gamesdk.core.view.drawable.ButtonDrawable;
-import cn.uc.gamesdk.lib.app.SdkContext;
+import cn.uc.gamesdk.lib.sdk.SdkContext;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.util.BitmapUtil;

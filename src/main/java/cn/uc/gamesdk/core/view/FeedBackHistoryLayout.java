@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.uc.gamesdk.core.view.widget.control.back.ExitHandler;
-import cn.uc.gamesdk.lib.app.SdkContext;
+import cn.uc.gamesdk.lib.sdk.SdkContext;
 import cn.uc.gamesdk.lib.util.BitmapUtil;
 import cn.uc.gamesdk.lib.util.ColorUtil;
 import cn.uc.gamesdk.lib.util.DimenUtil;

@@ -4,7 +4,7 @@ import cn.uc.gamesdk.core.download.DownloadConstants;
 import cn.uc.gamesdk.core.download.Downloader;
 import cn.uc.gamesdk.core.download.DownloadMessages;
 import cn.uc.gamesdk.core.download.EmptyDownloadListener;
-import cn.uc.gamesdk.lib.app.SdkContext;
+import cn.uc.gamesdk.lib.sdk.SdkContext;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.msg.MsgInfo;
 import cn.uc.gamesdk.lib.util.PackageUtil;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import cn.uc.gamesdk.core.view.update.UpdateDialog;
+import cn.uc.gamesdk.core.view.update.UpdateDialogManager;
 import cn.uc.gamesdk.lib.config.ConfigManager;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.log.Logger;
@@ -127,16 +127,16 @@ public class GameCenterAction extends MsgAction {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				final UpdateDialog updateDialog = new UpdateDialog();
-				updateDialog.setContent(updateContent);
-				updateDialog.setCancelable(true);
+				final UpdateDialogManager updateDialog = new UpdateDialogManager();
+				updateDialog.setNoticeText(updateContent);
+				updateDialog.setSilent(false);
 				try {
 					int vCode = Integer.parseInt(versionCode);
 					gameCenterParams.put("tarVer", vCode);
 				} catch (Exception e) {
 					Logger.debug(TAG2, "setUpdateGameParams", "拉起九游客户端的下载任务未设置目标版本号");
 				}
-				updateDialog.show(gameCenterParams);
+				updateDialog.startDownloadPage(gameCenterParams);
 			}
 		};
 		if (Looper.myLooper() == Looper.getMainLooper()) {

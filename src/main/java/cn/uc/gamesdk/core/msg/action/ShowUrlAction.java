@@ -3,7 +3,7 @@ package cn.uc.gamesdk.core.msg.action;
 import cn.uc.gamesdk.core.config.business.BusinessUrlConfig;
 import cn.uc.gamesdk.core.view.ViewManager;
 import cn.uc.gamesdk.core.view.widget.dialog.DialogHelper;
-import cn.uc.gamesdk.lib.app.SdkContext;
+import cn.uc.gamesdk.lib.sdk.SdkContext;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.msg.MsgInfo;
 import cn.uc.gamesdk.lib.service.MsgService;

@@ -15,9 +15,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.uc.gamesdk.lib.app.SdkContext;
-import cn.uc.gamesdk.lib.common.Logger;
-import cn.uc.gamesdk.lib.common.ToastUtil;
+import cn.uc.gamesdk.lib.sdk.SdkContext;
+import cn.uc.gamesdk.lib.log.Logger;
+import cn.uc.gamesdk.lib.log.ToastUtil;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.global.UniversalCallback;
 import cn.uc.gamesdk.lib.util.BitmapUtil;
@@ -25,7 +25,7 @@ import cn.uc.gamesdk.lib.util.PackageUtil;
 import cn.uc.gamesdk.lib.util.StringUtil;
 import cn.uc.gamesdk.lib.util.crypto.HashUtil;
 import cn.uc.gamesdk.lib.util.net.BaseDownloader;
-import cn.uc.gamesdk.lib.util.net.NetworkUtil;
+import cn.uc.gamesdk.lib.util.NetworkUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -2,7 +2,7 @@ package cn.uc.gamesdk.core.view.update;
 
 import android.os.Build;
 
-import cn.uc.gamesdk.lib.config.SwitchManager;
+import cn.uc.gamesdk.lib.common.SwitchManager;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.util.IoUtil;
 import cn.uc.gamesdk.lib.util.StringUtil;

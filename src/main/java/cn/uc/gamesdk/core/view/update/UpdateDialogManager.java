@@ -31,7 +31,7 @@ import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.global.UniversalCallback;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.log.ToastUtil;
-import cn.uc.gamesdk.lib.ui.SdkContext;
+import cn.uc.gamesdk.lib.sdk.SdkContext;
 import cn.uc.gamesdk.lib.util.BitmapUtil;
 import cn.uc.gamesdk.lib.util.PackageUtil;
 import cn.uc.gamesdk.lib.util.StringUtil;
@@ -80,7 +80,7 @@ public class UpdateDialogManager extends BaseWidget {
     private String targetPackage;
     private boolean finished = false;
     private boolean isAutoDownload = false;
-    private UpdateDialog progressDialog = null;
+    private UpdateGameDialog progressDialog = null;
     private long primaryDownloadId = -1;
     private long secondaryDownloadId = -1;
     private JSONObject updateInfo;
@@ -556,7 +556,7 @@ public class UpdateDialogManager extends BaseWidget {
                     @Override
                     public void run() {
                         if (progressDialog == null) {
-                            progressDialog = new UpdateDialog(activity);
+                            progressDialog = new UpdateGameDialog(activity);
                             progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                                 @Override
@@ -576,10 +576,10 @@ public class UpdateDialogManager extends BaseWidget {
                                     return consumed;
                                 }
                             });
-                            progressDialog.setConfig(config, listener);
+                            progressDialog.setup(config, listener);
                             progressDialog.show();
                         } else {
-                            progressDialog.setConfig(config, listener);
+                            progressDialog.setup(config, listener);
                         }
                         ActivityProvider.getInstance().onDialogShown();
                     }
@@ -672,8 +672,8 @@ public class UpdateDialogManager extends BaseWidget {
 
     private void startInstall() {
         String cacheedApk = AppDownloader.findCachedApk(this.targetPackage);
-        if (StringUtil.isEmpty(cacheedApk) && this.selectedItem != null && this.selectedItem.packageName.equals(this.targetPackage)) {
-            cacheedApk = AppDownloader.findCachedApk(this.selectedItem.packageName);
+        if (StringUtil.isEmpty(cacheedApk) && this.selectedItem != null && this.selectedItem.tag.equals(this.targetPackage)) {
+            cacheedApk = AppDownloader.findCachedApk(this.selectedItem.tag);
         }
         if (StringUtil.isNotEmpty(cacheedApk)) {
             UpdateGameDialogConfig config = buildCacheSuccConfig(this.isMandatory);
@@ -688,7 +688,7 @@ public class UpdateDialogManager extends BaseWidget {
                         downloader.setListener(adDownloadListener);
                         downloader.setRequest(selectedItem, 0);
                         downloader
-                                .start(
+                                .start2(
                                         targetPackage,
                                         DownloadConstants.DOWNLOAD_DIR,
                                         DownloadConstants.EMPTY_PATH);

@@ -155,9 +155,8 @@ public class UpdateGameDialog extends BaseDialog implements OnDismissListener, U
     }
 
     @Override
-    public void callback(Integer callbackCode, Object extras) {
-        // extras must be an Integer height, or the cast throws ClassCastException.
-        this.resize(callbackCode, (Integer) extras);
+    public void callback(Integer callbackCode, Integer extras) {
+        this.resize(callbackCode, extras);
     }
 
     @Override
@@ -180,5 +179,17 @@ public class UpdateGameDialog extends BaseDialog implements OnDismissListener, U
                 ((UpdateGameDialogLayout) UpdateGameDialog.this.contentView).updateProgress(rate);
             }
         }
+    }
+
+    public void setConfirmView(ConfirmDialog confirmDialog) {
+        // SKELETON
+    }
+
+    public void setup(ConfirmDialog confirmDialog, DialogInterface.OnClickListener listener) {
+        // SKELETON
+    }
+
+    public void onMainButton() {
+        // SKELETON
     }
 }

@@ -24,7 +24,7 @@ import cn.uc.gamesdk.core.view.widget.config.TextConfig;
 import cn.uc.gamesdk.core.view.widget.config.UpdateGameDialogConfig;
 import cn.uc.gamesdk.core.view.widget.component.BaseConfigLayout;
 import cn.uc.gamesdk.core.view.widget.component.ConfigProgressBar;
-import cn.uc.gamesdk.core.view.widget.component.ProgressButton;
+import cn.uc.gamesdk.core.view.widget.button.ProgressButton;
 import cn.uc.gamesdk.core.view.widget.style.ButtonStyler;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.global.GlobalVars;

@@ -1,0 +1,24 @@
+package cn.uc.gamesdk.bridge.api;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class ServiceResult {
+    public ServiceResult(Status p0, JSONObject p1) {
+    }
+
+    public enum Status {
+        OK;
+    }
+
+}

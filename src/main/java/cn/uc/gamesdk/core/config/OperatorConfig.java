@@ -1,0 +1,25 @@
+package cn.uc.gamesdk.core.config;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class OperatorConfig {
+    public static JSONArray operators;
+    public static JSONArray getDefault() {
+        // SKELETON
+        return null;
+    }
+    public static void parse(JSONArray p0) {
+        // SKELETON
+    }
+}

@@ -1,0 +1,21 @@
+package cn.uc.gamesdk.core.config;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class SdkConfig {
+    public static boolean isDebugMode() {
+        // SKELETON
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package cn.uc.gamesdk.core.runtime;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class StatusReporter {
+    public static void report(int p0, String p1) {
+        // SKELETON
+    }
+}

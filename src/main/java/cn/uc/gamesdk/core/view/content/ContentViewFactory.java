@@ -1,0 +1,21 @@
+package cn.uc.gamesdk.core.view.content;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class ContentViewFactory {
+    public static ScrollView createScrollView(String p0) {
+        // SKELETON
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package cn.uc.gamesdk.core.view.widget.base;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class BaseWidgetController {
+    protected BaseWidgetController() {
+    }
+    public JSONObject loadConfig(String p0) {
+        // SKELETON
+        return null;
+    }
+}

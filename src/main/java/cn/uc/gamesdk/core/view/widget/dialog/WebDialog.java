@@ -1,0 +1,25 @@
+package cn.uc.gamesdk.core.view.widget.dialog;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class WebDialog {
+    public static cn.uc.gamesdk.core.view.widget.dialog.WebDialog getInstance() {
+        // SKELETON
+        return null;
+    }
+    public WebView getWebView() {
+        // SKELETON
+        return null;
+    }
+}

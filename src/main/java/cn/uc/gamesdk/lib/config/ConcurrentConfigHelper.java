@@ -1,0 +1,24 @@
+package cn.uc.gamesdk.lib.config;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class ConcurrentConfigHelper {
+    public static boolean isConcurrent(Context p0) {
+        // SKELETON
+        return false;
+    }
+    public static void onConfigReceived() {
+        // SKELETON
+    }
+}

@@ -1,0 +1,19 @@
+package cn.uc.gamesdk.lib.model;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class AccountRecord {
+    public String portalGameId;
+    public String state;
+}

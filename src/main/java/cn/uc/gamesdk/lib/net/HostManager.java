@@ -1,0 +1,24 @@
+package cn.uc.gamesdk.lib.net;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class HostManager {
+    public static String getServerUrl() {
+        // SKELETON
+        return null;
+    }
+    public static void setHost(String p0, String p1) {
+        // SKELETON
+    }
+}

@@ -1,0 +1,25 @@
+package cn.uc.gamesdk.lib.sys;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class SysUtil {
+    public static String getSi() {
+        // SKELETON
+        return null;
+    }
+    public static boolean isAutoLogin() {
+        // SKELETON
+        return false;
+    }
+}

@@ -1,0 +1,33 @@
+package cn.uc.gamesdk.lib.util;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class DeviceInfoUtil {
+    public static String getDeviceId(Context p0) {
+        // SKELETON
+        return null;
+    }
+    public static String getImei(Context p0) {
+        // SKELETON
+        return null;
+    }
+    public static String getImsi(Context p0) {
+        // SKELETON
+        return null;
+    }
+    public static String getMac(Context p0) {
+        // SKELETON
+        return null;
+    }
+}

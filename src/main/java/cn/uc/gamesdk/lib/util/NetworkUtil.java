@@ -1,0 +1,25 @@
+package cn.uc.gamesdk.lib.util;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class NetworkUtil {
+    public static int getNetworkType(Context p0) {
+        // SKELETON
+        return 0;
+    }
+    public static boolean isNetworkAvailable(Context p0) {
+        // SKELETON
+        return false;
+    }
+}

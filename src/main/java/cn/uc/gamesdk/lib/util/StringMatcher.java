@@ -1,0 +1,21 @@
+package cn.uc.gamesdk.lib.util;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class StringMatcher {
+    public static boolean match(String p0, String p1) {
+        // SKELETON
+        return false;
+    }
+}

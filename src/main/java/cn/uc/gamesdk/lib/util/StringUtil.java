@@ -1,0 +1,33 @@
+package cn.uc.gamesdk.lib.util;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class StringUtil {
+    public static boolean isEmpty(String p0) {
+        // SKELETON
+        return false;
+    }
+    public static boolean isEqual(String p0, String p1) {
+        // SKELETON
+        return false;
+    }
+    public static boolean isNotEmpty(String p0) {
+        // SKELETON
+        return false;
+    }
+    public static String join(String[] p0, String p1) {
+        // SKELETON
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package cn.uc.gamesdk.lib.util.crypto;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class DigestUtil {
+    public static String decode(byte[] p0) {
+        // SKELETON
+        return null;
+    }
+    public static String digest(FileInputStream p0) {
+        // SKELETON
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package cn.uc.downloadlib.parameter;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class InitParam {
+    public String mAppKey;
+    public String mAppName;
+    public String mAppVersion;
+    public String mPartnerId;
+    public InitParam() {
+    }
+}

@@ -1,0 +1,21 @@
+package cn.uc.downloadlib.parameter;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import org.json.*;
+
+public class ServerResourceParam {
+    public int mResType;
+    public String mUrl;
+    public ServerResourceParam() {
+    }
+}
