@@ -1,26 +1,28 @@
 package cn.uc.gamesdk.core.config;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
 
+import cn.uc.gamesdk.lib.global.GlobalVars;
+
+/**
+ * 日志配置（系统配置 log 下发）：日志级别和日志大小上限(KB)，apply() 后保存
+ */
 public class LogConfig {
+    private static final String PREFS_NAME = "uc_log_config";
+
+    private static int level = 0;
+    private static int maxSize = 10;
+
+    public static void setLevel(int logLevel) {
+        level = logLevel;
+    }
+
+    public static void setMaxSize(int sizeOfKB) {
+        maxSize = sizeOfKB;
+    }
+
     public static void apply() {
-        // SKELETON
-    }
-    public static void setLevel(int p0) {
-        // SKELETON
-    }
-    public static void setMaxSize(int p0) {
-        // SKELETON
+        GlobalVars.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putInt("level", level).putInt("size", maxSize).apply();
     }
 }

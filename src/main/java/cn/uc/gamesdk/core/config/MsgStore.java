@@ -1,20 +1,22 @@
 package cn.uc.gamesdk.core.config;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
+import android.content.SharedPreferences;
 
+import cn.uc.gamesdk.lib.global.GlobalVars;
+
+/**
+ * 各业务消息的状态（如已读 has_read）
+ */
 public class MsgStore {
-    public static void setState(String p0, String[] p1) {
-        // SKELETON
+    private static final String PREFS_NAME = "uc_msg_state";
+
+    public static void setState(String state, String[] businesses) {
+        SharedPreferences.Editor editor = GlobalVars.context
+                .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        for (String business : businesses) {
+            editor.putString(business, state);
+        }
+        editor.apply();
     }
 }

@@ -1,20 +1,17 @@
 package cn.uc.gamesdk.core.config;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.lib.config.ConfigManager;
 
+import org.json.JSONObject;
+
+/**
+ * 横竖屏配置（系统配置 orientConfig 下发），存入配置管理
+ */
 public class OrientConfig {
-    public static void parse(JSONObject p0) {
-        // SKELETON
+    public static void parse(JSONObject config) {
+        JSONObject orientConfig = config.optJSONObject("orientConfig");
+        if (orientConfig != null) {
+            ConfigManager.getInstance().put("orientConfig", orientConfig.toString());
+        }
     }
 }

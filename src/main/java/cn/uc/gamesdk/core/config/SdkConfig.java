@@ -1,21 +1,15 @@
 package cn.uc.gamesdk.core.config;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.lib.global.GlobalVars;
 
+/**
+ * SDK运行配置
+ */
 public class SdkConfig {
+    /**
+     * 是否联调(debug)模式
+     */
     public static boolean isDebugMode() {
-        // SKELETON
-        return false;
+        return GlobalVars.debugMode;
     }
 }

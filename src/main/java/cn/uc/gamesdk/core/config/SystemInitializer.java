@@ -1,20 +1,15 @@
 package cn.uc.gamesdk.core.config;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.core.config.resource.AssetLoader;
 
+import java.io.File;
+
+/**
+ * 初始化系统资源：建立SDK的工作目录（资源 jar 目录、资源包目录）
+ */
 public class SystemInitializer {
     public static void init() {
-        // SKELETON
+        new File(AssetLoader.getJarDir()).mkdirs();
+        new File(AssetLoader.getUiDir()).mkdirs();
     }
 }

@@ -1,20 +1,17 @@
 package cn.uc.gamesdk.core.config;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.lib.log.Logger;
 
+/**
+ * 活跃用户心跳上报的频率（秒）
+ */
 public class UserAliveReporter {
-    public static void setInterval(int p0) {
-        // SKELETON
+    private static final String TAG = "UserAliveReporter";
+
+    private static int interval = 60;
+
+    public static void setInterval(int seconds) {
+        Logger.debug(TAG, "setInterval", "sendUserAliveInterval=" + seconds);
+        interval = seconds;
     }
 }

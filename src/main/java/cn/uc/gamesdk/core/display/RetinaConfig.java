@@ -1,18 +1,8 @@
 package cn.uc.gamesdk.core.display;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 高清(retina)显示开关，由系统配置 retinaSwitch 下发
+ */
 public class RetinaConfig {
-    public static boolean enabled;
+    public static boolean enabled = false;
 }

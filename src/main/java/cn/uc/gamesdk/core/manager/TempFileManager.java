@@ -1,20 +1,18 @@
 package cn.uc.gamesdk.core.manager;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import java.io.File;
 
+/**
+ * 临时文件清理
+ */
 public class TempFileManager {
-    public static void deleteTemp(String p0, String p1) {
-        // SKELETON
+    /**
+     * 删除 path + ext 临时文件
+     */
+    public static void deleteTemp(String path, String ext) {
+        File temp = new File(path + ext);
+        if (temp.exists()) {
+            temp.delete();
+        }
     }
 }

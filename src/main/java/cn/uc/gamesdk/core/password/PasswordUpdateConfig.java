@@ -1,26 +1,22 @@
 package cn.uc.gamesdk.core.password;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 随机密码修改提醒配置（系统配置 randomPasswdUpdate 下发）
+ */
 public class PasswordUpdateConfig {
-    public static void setDisabled(boolean p0) {
-        // SKELETON
+    private static boolean disabled = false;
+    private static int remindInterval = 6;
+    private static int forceInterval = 12;
+
+    public static void setDisabled(boolean isDisabled) {
+        disabled = isDisabled;
     }
-    public static void setForceInterval(int p0) {
-        // SKELETON
+
+    public static void setForceInterval(int interval) {
+        forceInterval = interval;
     }
-    public static void setRemindInterval(int p0) {
-        // SKELETON
+
+    public static void setRemindInterval(int interval) {
+        remindInterval = interval;
     }
 }

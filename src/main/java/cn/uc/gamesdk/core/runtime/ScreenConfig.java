@@ -1,18 +1,10 @@
 package cn.uc.gamesdk.core.runtime;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.lib.consts.UCOrientation;
 
+/**
+ * 游戏设置的屏幕方向
+ */
 public class ScreenConfig {
-    public static cn.uc.gamesdk.lib.consts.UCOrientation orientation;
+    public static UCOrientation orientation = UCOrientation.LANDSCAPE;
 }

@@ -1,20 +1,34 @@
 package cn.uc.gamesdk.core.runtime;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.lib.global.GlobalVars;
+import cn.uc.gamesdk.lib.global.UniversalCallback;
+import cn.uc.gamesdk.lib.log.Logger;
 
+/**
+ * 向游戏回报SDK状态（初始化结果：0 成功，-100 失败）
+ */
 public class StatusReporter {
-    public static void report(int p0, String p1) {
-        // SKELETON
+    private static final String TAG = "StatusReporter";
+
+    private static UniversalCallback<String> listener = null;
+
+    /**
+     * 游戏设置的状态监听
+     */
+    public static void setListener(UniversalCallback<String> statusListener) {
+        listener = statusListener;
+    }
+
+    public static void report(final int code, final String message) {
+        Logger.debug(TAG, "report", "code=" + code + ", msg=" + message);
+        final UniversalCallback<String> l = listener;
+        if (l != null) {
+            GlobalVars.globalHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    l.callback(code, message);
+                }
+            });
+        }
     }
 }

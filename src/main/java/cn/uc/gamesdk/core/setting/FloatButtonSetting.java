@@ -1,18 +1,9 @@
 package cn.uc.gamesdk.core.setting;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 悬浮按钮设置
+ */
 public class FloatButtonSetting {
-    public static boolean hidden;
+    /** 是否隐藏悬浮按钮 */
+    public static boolean hidden = false;
 }

@@ -1,18 +1,10 @@
 package cn.uc.gamesdk.core.setting;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.lib.consts.UCLoginFaceType;
 
+/**
+ * 登录界面设置
+ */
 public class LoginUiSetting {
-    public static cn.uc.gamesdk.lib.consts.UCLoginFaceType faceType;
+    public static UCLoginFaceType faceType = UCLoginFaceType.DEFAULT;
 }

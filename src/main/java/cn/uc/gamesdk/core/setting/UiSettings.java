@@ -1,18 +1,10 @@
 package cn.uc.gamesdk.core.setting;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.lib.consts.UCUIStyle;
 
+/**
+ * 游戏设置的SDK界面风格
+ */
 public class UiSettings {
-    public static cn.uc.gamesdk.lib.consts.UCUIStyle uiStyle;
+    public static UCUIStyle uiStyle = UCUIStyle.SIMPLE;
 }

@@ -1,21 +1,21 @@
 package cn.uc.gamesdk.core.config.business;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.core.config.resource.NavigationConfig;
 
+import org.json.JSONObject;
+
+/**
+ * 业务页面地址，取自导航配置
+ */
 public class BusinessUrlConfig {
-    public static String getUrl(String p0) {
-        // SKELETON
-        return null;
+    /**
+     * 返回业务对应的页面地址，没有时返回 null
+     */
+    public static String getUrl(String business) {
+        JSONObject navigation = NavigationConfig.load();
+        if (navigation == null) {
+            return null;
+        }
+        return navigation.optString(business, null);
     }
 }

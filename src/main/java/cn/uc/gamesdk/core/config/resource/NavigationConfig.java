@@ -1,20 +1,40 @@
 package cn.uc.gamesdk.core.config.resource;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
+import android.content.SharedPreferences;
 
+import cn.uc.gamesdk.lib.global.GlobalVars;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 导航配置（业务名 -> 页面地址），保存在本地
+ */
 public class NavigationConfig {
-    public static void save(String p0) {
-        // SKELETON
+    private static final String PREFS_NAME = "uc_navigation";
+    private static final String KEY = "navigationConfig";
+
+    public static void save(String navigationJson) {
+        prefs().edit().putString(KEY, navigationJson).apply();
+    }
+
+    /**
+     * 读取保存的导航配置，没有时返回 null
+     */
+    public static JSONObject load() {
+        String saved = prefs().getString(KEY, null);
+        if (saved == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(saved);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private static SharedPreferences prefs() {
+        return GlobalVars.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 }

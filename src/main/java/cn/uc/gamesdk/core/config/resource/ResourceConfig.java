@@ -1,32 +1,37 @@
 package cn.uc.gamesdk.core.config.resource;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
 
+import cn.uc.gamesdk.core.update.ResourceUpdater;
+import cn.uc.gamesdk.lib.global.GlobalVars;
+import cn.uc.gamesdk.lib.util.StringUtil;
+
+/**
+ * 资源状态：资源包复制完成为可用(1)，否则不可用(0)；状态保存在本地
+ */
 public class ResourceConfig {
-    public static cn.uc.gamesdk.core.update.ResourceUpdater updater;
-    public static boolean checkResource(int p0, String p1) {
-        // SKELETON
-        return false;
+    private static final String PREFS_NAME = "uc_resource";
+    private static final int STATE_READY = 1;
+
+    public static ResourceUpdater updater = new ResourceUpdater();
+
+    /**
+     * 资源可用且 resFlag 的资源包已在本地
+     */
+    public static boolean checkResource(int state, String resFlag) {
+        return state == STATE_READY && StringUtil.isNotEmpty(resFlag)
+                && AssetLoader.getResDir(resFlag).isDirectory();
     }
+
     public static int getState() {
-        // SKELETON
-        return 0;
+        return GlobalVars.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("state", 0);
     }
-    public static void setResourceReady(boolean p0) {
-        // SKELETON
+
+    public static void setResourceReady(boolean ready) {
+        setState(ready ? STATE_READY : 0);
     }
-    public static void setState(int p0) {
-        // SKELETON
+
+    public static void setState(int state) {
+        GlobalVars.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("state", state).apply();
     }
 }

@@ -1,24 +1,21 @@
 package cn.uc.gamesdk.core.config.resource;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.lib.global.GlobalVars;
+import cn.uc.gamesdk.lib.util.FileUtil;
 
+import java.io.File;
+
+/**
+ * 下发的文案，按文件名保存到应用文件目录
+ */
 public class StringsStore {
-    public static cn.uc.gamesdk.core.config.resource.StringsStore getInstance() {
-        // SKELETON
-        return null;
+    private static StringsStore instance = new StringsStore();
+
+    public static StringsStore getInstance() {
+        return instance;
     }
-    public void save(String p0, String p1) {
-        // SKELETON
+
+    public void save(String fileName, String content) {
+        FileUtil.writeFile(new File(GlobalVars.context.getFilesDir(), fileName).getAbsolutePath(), content);
     }
 }

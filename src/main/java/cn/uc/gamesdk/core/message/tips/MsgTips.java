@@ -1,20 +1,14 @@
 package cn.uc.gamesdk.core.message.tips;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.lib.config.ConfigManager;
 
+import org.json.JSONObject;
+
+/**
+ * 消息提示配置（系统配置 msgTips 下发），存入配置管理
+ */
 public class MsgTips {
-    public static void parse(JSONObject p0) {
-        // SKELETON
+    public static void parse(JSONObject msgTips) {
+        ConfigManager.getInstance().put("msgTips", msgTips.toString());
     }
 }

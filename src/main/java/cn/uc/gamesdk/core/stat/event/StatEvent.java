@@ -1,18 +1,21 @@
 package cn.uc.gamesdk.core.stat.event;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.core.gamecenter.event.SdkEvent;
 
+/**
+ * 统计事件，toString() 给出事件名（与下载触发器登记的 SdkEvent 事件名一致）
+ */
 public enum StatEvent {
-    INIT;
+    INIT(SdkEvent.c_init);
+
+    private final SdkEvent event;
+
+    private StatEvent(SdkEvent event) {
+        this.event = event;
+    }
+
+    @Override
+    public String toString() {
+        return event.toString();
+    }
 }

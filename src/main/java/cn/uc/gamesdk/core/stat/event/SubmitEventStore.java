@@ -1,25 +1,22 @@
 package cn.uc.gamesdk.core.stat.event;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
+/**
+ * 需要提交的页面行为事件集合（系统配置 submitEvents 下发）
+ */
 public class SubmitEventStore {
-    public Set<String> getEvents() {
-        // SKELETON
-        return null;
+    private static SubmitEventStore instance = new SubmitEventStore();
+
+    private final Set<String> events = Collections.synchronizedSet(new HashSet<String>());
+
+    public static SubmitEventStore getInstance() {
+        return instance;
     }
-    public static cn.uc.gamesdk.core.stat.event.SubmitEventStore getInstance() {
-        // SKELETON
-        return null;
+
+    public Set<String> getEvents() {
+        return events;
     }
 }
