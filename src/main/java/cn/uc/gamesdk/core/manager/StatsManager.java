@@ -1,27 +1,24 @@
 package cn.uc.gamesdk.core.manager;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.lib.log.Logger;
+import cn.uc.gamesdk.lib.log.ToastUtil;
+import cn.uc.gamesdk.lib.sdk.SdkContext;
 
+/**
+ * 初始化统计：记录初始化开始和设备信息统计点
+ */
 public class StatsManager {
-    public static cn.uc.gamesdk.core.manager.StatsManager getInstance() {
-        // SKELETON
-        return null;
+    private static StatsManager instance = new StatsManager();
+
+    public static StatsManager getInstance() {
+        return instance;
     }
+
     public void prepare() {
-        // SKELETON
+        ToastUtil.recordEvent("st_init_start");
     }
+
     public void start() {
-        // SKELETON
+        Logger.stat("device", null, SdkContext.getInfo(), false);
     }
 }

@@ -1,25 +1,41 @@
 package cn.uc.gamesdk.core.module.config;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.lib.config.ConfigManager;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 业务配置：配置管理中 businessConfig（键 -> 值数组）
+ */
 public class BusinessConfig {
-    public static cn.uc.gamesdk.core.module.config.BusinessConfig getInstance() {
-        // SKELETON
-        return null;
+    private static BusinessConfig instance = new BusinessConfig();
+
+    public static BusinessConfig getInstance() {
+        return instance;
     }
-    public String[] getValues(String p0) {
-        // SKELETON
-        return null;
+
+    /**
+     * 键对应的值，没有时为空数组
+     */
+    public String[] getValues(String key) {
+        JSONArray values = null;
+        String config = ConfigManager.getInstance().getConfig("businessConfig");
+        if (config != null) {
+            try {
+                values = new JSONObject(config).optJSONArray(key);
+            } catch (JSONException e) {
+                values = null;
+            }
+        }
+        if (values == null) {
+            return new String[0];
+        }
+        String[] result = new String[values.length()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = values.optString(i);
+        }
+        return result;
     }
 }

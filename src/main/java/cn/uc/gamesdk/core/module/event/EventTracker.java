@@ -1,24 +1,21 @@
 package cn.uc.gamesdk.core.module.event;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.core.stat.event.SubmitEventStore;
+import cn.uc.gamesdk.lib.log.ToastUtil;
 
+/**
+ * 页面行为事件：只记录系统配置 submitEvents 中列出的事件
+ */
 public class EventTracker {
-    public static cn.uc.gamesdk.core.module.event.EventTracker getInstance() {
-        // SKELETON
-        return null;
+    private static EventTracker instance = new EventTracker();
+
+    public static EventTracker getInstance() {
+        return instance;
     }
-    public void submit(String p0) {
-        // SKELETON
+
+    public void submit(String eventType) {
+        if (SubmitEventStore.getInstance().getEvents().contains(eventType)) {
+            ToastUtil.recordEvent(eventType);
+        }
     }
 }

@@ -1,24 +1,23 @@
 package cn.uc.gamesdk.core.stat.report;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.lib.log.Logger;
 
+/**
+ * 统计上报：在后台线程上传已记录的统计点
+ */
 public class StatsReporter {
-    public static cn.uc.gamesdk.core.stat.report.StatsReporter getInstance() {
-        // SKELETON
-        return null;
+    private static StatsReporter instance = new StatsReporter();
+
+    public static StatsReporter getInstance() {
+        return instance;
     }
+
     public void start() {
-        // SKELETON
+        new Thread("StatsReporter") {
+            @Override
+            public void run() {
+                Logger.flush();
+            }
+        }.start();
     }
 }
