@@ -1,40 +1,55 @@
 package cn.uc.gamesdk.lib.net;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 网关响应：状态码、消息、数据（成功时为JSONObject）
+ */
 public class ApiResponse {
-    public static cn.uc.gamesdk.lib.net.ApiResponse create(int p0, String p1) {
-        // SKELETON
-        return null;
+    /** 成功的状态码 */
+    public static final int CODE_SUCCESS = 1;
+    /** 连接不上服务器 */
+    public static final int CODE_NO_CONNECTION = -3;
+    /** 连接超时 */
+    public static final int CODE_TIMEOUT = 10;
+    /** 服务器无有效响应（未配置服务器地址、HTTP错误、响应无法解析） */
+    public static final int CODE_NO_RESPONSE = 99;
+
+    private static ResponseListener listener;
+
+    private final int code;
+    private final String message;
+    private final Object data;
+
+    ApiResponse(int code, String message, Object data) {
+        this.code = code;
+        this.message = message;
+        this.data = data;
     }
+
+    public static ApiResponse create(int code, String message) {
+        return new ApiResponse(code, message, null);
+    }
+
     public int getCode() {
-        // SKELETON
-        return 0;
+        return code;
     }
+
     public Object getData() {
-        // SKELETON
-        return null;
+        return data;
     }
+
     public String getErrorMessage() {
-        // SKELETON
-        return null;
+        return message;
     }
+
     public boolean isSuccess() {
-        // SKELETON
-        return false;
+        return code == CODE_SUCCESS;
     }
-    public static void setListener(cn.uc.gamesdk.lib.net.ResponseListener p0) {
-        // SKELETON
+
+    static ResponseListener getListener() {
+        return listener;
+    }
+
+    public static void setListener(ResponseListener responseListener) {
+        listener = responseListener;
     }
 }

@@ -1,25 +1,32 @@
 package cn.uc.gamesdk.lib.net;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import java.util.HashMap;
+import java.util.Map;
 
+/**
+ * 网关响应缓存：按服务名保存已收到的响应
+ */
 public class ResponseCache {
-    public cn.uc.gamesdk.lib.net.ApiResponse get(String p0, boolean p1) {
-        // SKELETON
-        return null;
+    private static final ResponseCache instance = new ResponseCache();
+    private final Map<String, ApiResponse> responses = new HashMap<String, ApiResponse>();
+
+    public static ResponseCache getInstance() {
+        return instance;
     }
-    public static cn.uc.gamesdk.lib.net.ResponseCache getInstance() {
-        // SKELETON
-        return null;
+
+    /**
+     * @param remove 为true时取出后从缓存中删除
+     * @return 没有该服务的响应时为null
+     */
+    public synchronized ApiResponse get(String service, boolean remove) {
+        return remove ? responses.remove(service) : responses.get(service);
+    }
+
+    synchronized void put(String service, ApiResponse response) {
+        responses.put(service, response);
+    }
+
+    synchronized void clear() {
+        responses.clear();
     }
 }

@@ -1,17 +1,8 @@
 package cn.uc.gamesdk.lib.net;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
-public class ResponseListener {
+/**
+ * 网关响应监听：每个服务调用的响应都会通知到它
+ */
+public interface ResponseListener {
+    void onResponse(String service, ApiResponse response);
 }

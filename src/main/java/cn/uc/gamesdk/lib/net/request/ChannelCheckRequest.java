@@ -1,31 +1,42 @@
 package cn.uc.gamesdk.lib.net.request;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import org.json.JSONException;
+import org.json.JSONObject;
 
+/**
+ * 渠道检查请求(system.channel.check)的数据
+ */
 public class ChannelCheckRequest {
+    private String deviceId;
+    private String imei;
+    private String imsi;
+    private String mac;
+
     public ChannelCheckRequest() {
     }
-    public void setDeviceId(String p0) {
-        // SKELETON
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
-    public void setImei(String p0) {
-        // SKELETON
+
+    public void setImei(String imei) {
+        this.imei = imei;
     }
-    public void setImsi(String p0) {
-        // SKELETON
+
+    public void setImsi(String imsi) {
+        this.imsi = imsi;
     }
-    public void setMac(String p0) {
-        // SKELETON
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject data = new JSONObject();
+        data.put("deviceId", deviceId);
+        data.put("imei", imei);
+        data.put("imsi", imsi);
+        data.put("mac", mac);
+        return data;
     }
 }

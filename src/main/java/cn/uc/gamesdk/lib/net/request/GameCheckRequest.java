@@ -1,28 +1,36 @@
 package cn.uc.gamesdk.lib.net.request;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import org.json.JSONException;
+import org.json.JSONObject;
 
+/**
+ * 游戏版本检查请求(system.game.check)的数据
+ */
 public class GameCheckRequest {
+    private String apkVersion;
+    private String deviceId;
+    private int sdkVersion;
+
     public GameCheckRequest() {
     }
-    public void setApkVersion(String p0) {
-        // SKELETON
+
+    public void setApkVersion(String apkVersion) {
+        this.apkVersion = apkVersion;
     }
-    public void setDeviceId(String p0) {
-        // SKELETON
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
-    public void setSdkVersion(int p0) {
-        // SKELETON
+
+    public void setSdkVersion(int sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject data = new JSONObject();
+        data.put("apkVersion", apkVersion);
+        data.put("deviceId", deviceId);
+        data.put("sdkVersion", sdkVersion);
+        return data;
     }
 }
