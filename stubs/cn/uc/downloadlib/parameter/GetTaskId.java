@@ -1,23 +1,18 @@
+/* Stand-in for a third-party download library (package cn.uc.downloadlib): only the members the SDK calls. */
 package cn.uc.downloadlib.parameter;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/** Receives the id of a created (or already existing) task. */
 public class GetTaskId {
+    private long taskId;
+
     public GetTaskId() {
     }
+
     public long getTaskId() {
-        // SKELETON
-        return 0;
+        return taskId;
+    }
+
+    public void setTaskId(long taskId) {
+        this.taskId = taskId;
     }
 }

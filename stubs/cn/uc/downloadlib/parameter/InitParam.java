@@ -1,17 +1,5 @@
+/* Stand-in for a third-party download library (package cn.uc.downloadlib): only the members the SDK calls. */
 package cn.uc.downloadlib.parameter;
-
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
 
 public class InitParam {
     public String mAppKey;

@@ -1,18 +1,10 @@
+/* Stand-in for a third-party download library (package cn.uc.downloadlib): only the members the SDK calls. */
 package cn.uc.downloadlib.parameter;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * Task state: mTaskStatus 0 idle, 1 running, 2 success, 3 failed (mErrorCode says why), 4 stopped;
+ * mFileName is the full path of the task's file.
+ */
 public class TaskInfo {
     public long mDownloadBytes;
     public int mErrorCode;

@@ -1,25 +1,21 @@
+/* Stand-in for a third-party download library (package cn.uc.downloadlib): only the members the SDK calls. */
 package cn.uc.downloadlib.parameter;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/** A task downloads mUrl into mFilePath + mFileName. */
 public class TaskParam {
     public String mFileName;
     public String mFilePath;
     public String mUrl;
+    private TaskParamExtra paramExtra;
+
     public TaskParam() {
     }
-    public void setParamExtra(cn.uc.downloadlib.parameter.TaskParamExtra p0) {
-        // SKELETON
+
+    public TaskParamExtra getParamExtra() {
+        return paramExtra;
+    }
+
+    public void setParamExtra(TaskParamExtra paramExtra) {
+        this.paramExtra = paramExtra;
     }
 }
