@@ -1,20 +1,14 @@
 package cn.uc.gamesdk.lib.common;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.lib.config.ConfigManager;
 
+import org.json.JSONObject;
+
+/**
+ * 保存网关下发的客户端配置(clientConfig)全文，存入ConfigManager的"clientConfig"项
+ */
 public class ClientConfigParser {
-    public static void parse(JSONObject p0) {
-        // SKELETON
+    public static void parse(JSONObject config) {
+        ConfigManager.getInstance().put("clientConfig", config.toString());
     }
 }

@@ -1,31 +1,33 @@
 package cn.uc.gamesdk.lib.common;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
+import android.content.SharedPreferences;
 
+import cn.uc.gamesdk.lib.global.GlobalVars;
+
+/**
+ * 功能开关：全部开关保存在同一个SharedPreferences中，值为1时开关打开
+ */
 public class SwitchManager {
-    public static boolean isSwitchOn(String p0) {
-        // SKELETON
-        return false;
+    private static final String PREFS_NAME = "sdk_switches";
+
+    private static SharedPreferences prefs() {
+        return GlobalVars.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
-    public static void putBoolean(String p0, boolean p1) {
-        // SKELETON
+
+    public static boolean isSwitchOn(String key) {
+        return prefs().getInt(key, 0) == 1;
     }
-    public static void putInt(String p0, int p1) {
-        // SKELETON
+
+    public static boolean isEnabled(String key) {
+        return isSwitchOn(key);
     }
-    public static boolean isEnabled(String p0) {
-        // SKELETON
-        return false;
+
+    public static void putBoolean(String key, boolean on) {
+        putInt(key, on ? 1 : 0);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).commit();
     }
 }

@@ -1,23 +1,19 @@
 package cn.uc.gamesdk.lib.common;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import java.util.HashMap;
+import java.util.Map;
 
+/**
+ * 网关下发的按action附加到URL上的参数
+ */
 public class UrlParams {
-    public static void clear() {
-        // SKELETON
+    private static final Map<String, Map<String, String>> params = new HashMap<String, Map<String, String>>();
+
+    public static synchronized void clear() {
+        params.clear();
     }
-    public static void put(String p0, Map<String, String> p1) {
-        // SKELETON
+
+    public static synchronized void put(String action, Map<String, String> actionParams) {
+        params.put(action, actionParams);
     }
 }

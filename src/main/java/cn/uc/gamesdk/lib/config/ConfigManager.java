@@ -1,32 +1,35 @@
 package cn.uc.gamesdk.lib.config;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
+import android.content.SharedPreferences;
 
+import cn.uc.gamesdk.lib.global.GlobalVars;
+
+/**
+ * 网关下发的配置项（字符串），保存在SharedPreferences中
+ */
 public class ConfigManager {
-    public String getConfig(String p0) {
-        // SKELETON
-        return null;
+    private static final String PREFS_NAME = "sdk_config";
+    private static final ConfigManager instance = new ConfigManager();
+
+    public static ConfigManager getInstance() {
+        return instance;
     }
-    public static cn.uc.gamesdk.lib.config.ConfigManager getInstance() {
-        // SKELETON
-        return null;
+
+    private SharedPreferences prefs() {
+        return GlobalVars.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
-    public String getString(String p0) {
-        // SKELETON
-        return null;
+
+    /** 未保存时为null */
+    public String getConfig(String key) {
+        return prefs().getString(key, null);
     }
-    public void put(String p0, String p1) {
-        // SKELETON
+
+    public String getString(String key) {
+        return getConfig(key);
+    }
+
+    public void put(String key, String value) {
+        prefs().edit().putString(key, value).commit();
     }
 }

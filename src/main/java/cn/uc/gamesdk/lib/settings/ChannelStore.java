@@ -1,20 +1,17 @@
 package cn.uc.gamesdk.lib.settings;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
 
+import cn.uc.gamesdk.lib.global.GlobalVars;
+
+/**
+ * 保存服务器下发的渠道号，进程重启后仍然有效
+ */
 public class ChannelStore {
-    public static void save(String p0) {
-        // SKELETON
+    private static final String PREFS_NAME = "sdk_channel";
+
+    public static void save(String channelId) {
+        GlobalVars.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("channelId", channelId).commit();
     }
 }

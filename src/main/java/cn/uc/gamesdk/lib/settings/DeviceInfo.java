@@ -1,29 +1,29 @@
 package cn.uc.gamesdk.lib.settings;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
 
+/**
+ * 游戏版本检查用的设备信息
+ */
 public class DeviceInfo {
-    public static String getApkVersion(Context p0) {
-        // SKELETON
-        return null;
+    /** 游戏apk的versionName，取不到时为null */
+    public static String getApkVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
-    public static String getDeviceId(Context p0) {
-        // SKELETON
-        return null;
+
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
-    public static int getSdkVersion(Context p0) {
-        // SKELETON
-        return 0;
+
+    /** 系统API级别 */
+    public static int getSdkVersion(Context context) {
+        return Build.VERSION.SDK_INT;
     }
 }

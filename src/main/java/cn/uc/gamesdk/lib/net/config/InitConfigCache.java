@@ -1,20 +1,22 @@
 package cn.uc.gamesdk.lib.net.config;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import org.json.JSONObject;
 
+/**
+ * 内存中的初始化配置(system.initConfig的响应数据)
+ */
 public class InitConfigCache {
-    public static void clear() {
-        // SKELETON
+    private static JSONObject config;
+
+    public static synchronized JSONObject get() {
+        return config;
+    }
+
+    static synchronized void put(JSONObject initConfig) {
+        config = initConfig;
+    }
+
+    public static synchronized void clear() {
+        config = null;
     }
 }

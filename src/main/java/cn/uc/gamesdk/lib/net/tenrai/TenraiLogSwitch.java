@@ -1,20 +1,15 @@
 package cn.uc.gamesdk.lib.net.tenrai;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import java.util.HashMap;
+import java.util.Map;
 
+/**
+ * 网关下发的各项tenrai日志开关
+ */
 public class TenraiLogSwitch {
-    public static void set(String p0, boolean p1) {
-        // SKELETON
+    private static final Map<String, Boolean> switches = new HashMap<String, Boolean>();
+
+    public static synchronized void set(String key, boolean on) {
+        switches.put(key, on);
     }
 }

@@ -1,24 +1,20 @@
 package cn.uc.gamesdk.lib.net.tenrai;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import java.util.List;
 
+/**
+ * tenrai地址列表及其缓存设置（-1表示未下发）
+ */
 public class TenraiManager {
     public static List<String> tenraiList;
-    public static void setCacheTimeout(int p0) {
-        // SKELETON
+    private static int cacheTimeout = -1;
+    private static int ipCount = -1;
+
+    public static void setCacheTimeout(int seconds) {
+        cacheTimeout = seconds;
     }
-    public static void setIpCount(int p0) {
-        // SKELETON
+
+    public static void setIpCount(int count) {
+        ipCount = count;
     }
 }
