@@ -1,21 +1,15 @@
 package cn.uc.gamesdk.lib.common;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * SDK 版本信息
+ */
 public class AppVersionInfo {
-    public static String version;
-    public static String versionName;
-    public static String VERSION;
-    public static String fromId;
+    /** SDK 版本号 */
+    public static String VERSION = "4.0.7.2";
+    /** 请求和日志中带的版本串 */
+    public static String version = "core_" + VERSION;
+    /** 版本名 */
+    public static String versionName = VERSION;
+    /** 客户端来源 */
+    public static String fromId = "android";
 }

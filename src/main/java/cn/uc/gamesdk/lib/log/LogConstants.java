@@ -1,18 +1,9 @@
 package cn.uc.gamesdk.lib.log;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 日志上传的类型
+ */
 public class LogConstants {
     public static final int DOWNLOAD_STAT_TYPE = 0;
+    static final int SDK_LOG_TYPE = 1;
 }

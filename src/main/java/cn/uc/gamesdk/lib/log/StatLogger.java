@@ -1,20 +1,10 @@
 package cn.uc.gamesdk.lib.log;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 记录统计点（随 Logger.flush 上传）
+ */
 public class StatLogger {
-    public static void record(String p0) {
-        // SKELETON
+    public static void record(String event) {
+        Logger.stat(event, null, null, false);
     }
 }

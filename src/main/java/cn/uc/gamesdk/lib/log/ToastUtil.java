@@ -1,38 +1,68 @@
 package cn.uc.gamesdk.lib.log;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
+import android.widget.Toast;
 
+import cn.uc.gamesdk.lib.global.GlobalVars;
+
+/**
+ * 按 key 显示提示（key 对应应用的字符串资源，没有时直接显示 key），以及记录统计点
+ */
 public class ToastUtil {
-    public static void record(String p0) {
-        // SKELETON
+
+    public static void show(String key) {
+        showWithFlag(key, false);
     }
-    public static void recordEvent(String p0) {
-        // SKELETON
+
+    public static void showByKey(String key) {
+        show(key);
     }
-    public static void show(String p0) {
-        // SKELETON
+
+    /** longDuration 为 true 时长时间显示 */
+    public static void showWithFlag(final String key, final boolean longDuration) {
+        GlobalVars.globalHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                toast(key, longDuration);
+            }
+        });
     }
-    public static void showWithCallback(String p0, Logger.ExitCallback p1, boolean p2) {
-        // SKELETON
+
+    /** 显示提示后回调 onSuccess；没有可用的 Context 时回调 onFailure */
+    public static void showWithCallback(final String key, final Logger.ExitCallback callback,
+            final boolean longDuration) {
+        GlobalVars.globalHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (GlobalVars.context == null) {
+                    callback.onFailure();
+                } else {
+                    toast(key, longDuration);
+                    callback.onSuccess();
+                }
+            }
+        });
     }
-    public static void showWithFlag(String p0, boolean p1) {
-        // SKELETON
+
+    public static void record(String event) {
+        StatLogger.record(event);
     }
-    public static void stat(String p0) {
-        // SKELETON
+
+    public static void recordEvent(String event) {
+        StatLogger.record(event);
     }
-    public static void showByKey(String p0) {
-        // SKELETON
+
+    public static void stat(String event) {
+        StatLogger.record(event);
+    }
+
+    private static void toast(String key, boolean longDuration) {
+        Context context = GlobalVars.context;
+        Toast.makeText(context, textOf(context, key), longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    private static String textOf(Context context, String key) {
+        int id = context.getResources().getIdentifier(key, "string", context.getPackageName());
+        return id == 0 ? key : context.getString(id);
     }
 }

@@ -1,21 +1,20 @@
 package cn.uc.gamesdk.lib.util;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 文件名工具
+ */
 public class FileUtils {
-    public static String getFileName(String p0) {
-        // SKELETON
-        return null;
+    /** url 或路径最后一段的文件名（去掉 ? 和 # 之后的部分） */
+    public static String getFileName(String url) {
+        String name = url;
+        int end = name.indexOf('?');
+        if (end >= 0) {
+            name = name.substring(0, end);
+        }
+        end = name.indexOf('#');
+        if (end >= 0) {
+            name = name.substring(0, end);
+        }
+        return name.substring(name.lastIndexOf('/') + 1);
     }
 }

@@ -1,48 +1,72 @@
 package cn.uc.gamesdk.lib.util;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 
+import java.io.File;
+
+import cn.uc.gamesdk.lib.global.GlobalVars;
+
+/**
+ * 已安装应用和 apk 文件的包信息，安装 apk
+ */
 public class PackageUtil {
-    public static String getApkPackageName(String p0) {
-        // SKELETON
-        return null;
+
+    public static boolean isInstalled(String packageName) {
+        return installedInfo(packageName) != null;
     }
-    public static int getApkVersionCode(String p0) {
-        // SKELETON
-        return 0;
+
+    public static boolean isPackageInstalled(String packageName) {
+        return isInstalled(packageName);
     }
-    public static int getInstalledVersionCode(String p0) {
-        // SKELETON
-        return 0;
+
+    /** 已安装应用的版本号，未安装时为 -1 */
+    public static int getInstalledVersionCode(String packageName) {
+        PackageInfo info = installedInfo(packageName);
+        return info == null ? -1 : info.versionCode;
     }
-    public static int getVersionCode(String p0) {
-        // SKELETON
-        return 0;
+
+    /** 已安装应用的版本名，未安装时为 null */
+    public static String getVersionName(String packageName) {
+        PackageInfo info = installedInfo(packageName);
+        return info == null ? null : info.versionName;
     }
-    public static String getVersionName(String p0) {
-        // SKELETON
-        return null;
+
+    /** apk 文件的包名，无法解析时为 null */
+    public static String getApkPackageName(String apkPath) {
+        PackageInfo info = archiveInfo(apkPath);
+        return info == null ? null : info.packageName;
     }
-    public static void installApk(String p0) {
-        // SKELETON
+
+    /** apk 文件的版本号，无法解析时为 -1 */
+    public static int getApkVersionCode(String apkPath) {
+        PackageInfo info = archiveInfo(apkPath);
+        return info == null ? -1 : info.versionCode;
     }
-    public static boolean isInstalled(String p0) {
-        // SKELETON
-        return false;
+
+    public static int getVersionCode(String apkPath) {
+        return getApkVersionCode(apkPath);
     }
-    public static boolean isPackageInstalled(String p0) {
-        // SKELETON
-        return false;
+
+    /** 调起系统安装界面安装 apk */
+    public static void installApk(String apkPath) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        GlobalVars.context.startActivity(intent);
+    }
+
+    private static PackageInfo installedInfo(String packageName) {
+        try {
+            return GlobalVars.context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    private static PackageInfo archiveInfo(String apkPath) {
+        return GlobalVars.context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
     }
 }
