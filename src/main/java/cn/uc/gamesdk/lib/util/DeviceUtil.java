@@ -1,21 +1,12 @@
 package cn.uc.gamesdk.lib.util;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
 
+/**
+ * 设备信息
+ */
 public class DeviceUtil {
-    public static String getMacAddress(Context p0) {
-        // SKELETON
-        return null;
+    public static String getMacAddress(Context context) {
+        return DeviceInfoUtil.getMac(context);
     }
 }

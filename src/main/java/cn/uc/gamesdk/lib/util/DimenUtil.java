@@ -1,57 +1,62 @@
 package cn.uc.gamesdk.lib.util;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
+import android.util.DisplayMetrics;
 
+import cn.uc.gamesdk.lib.global.GlobalVars;
+
+/**
+ * 尺寸换算（来自 DisplayMetrics）。界面缩放比例以短边 360dp 的屏幕为 1
+ */
 public class DimenUtil {
-    public static float adjustTextSize(float p0, float p1) {
-        // SKELETON
-        return 0f;
+    private static final float BASE_WIDTH_DP = 360f;
+
+    private static DisplayMetrics metrics() {
+        return GlobalVars.context.getResources().getDisplayMetrics();
     }
-    public static int dipToPx(Context p0, int p1) {
-        // SKELETON
-        return 0;
+
+    public static int dipToPx(Context context, int dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
-    public static int dipToPx(int p0) {
-        // SKELETON
-        return 0;
+
+    public static int dipToPx(int dip) {
+        return dipToPx(GlobalVars.context, dip);
     }
-    public static float getFontScale() {
-        // SKELETON
-        return 0f;
+
+    public static int toPx(int dip) {
+        return dipToPx(dip);
     }
-    public static float getScale() {
-        // SKELETON
-        return 0f;
-    }
-    public static int getScreenHeight() {
-        // SKELETON
-        return 0;
-    }
+
     public static int getScreenWidth() {
-        // SKELETON
-        return 0;
+        return metrics().widthPixels;
     }
-    public static float scaleFontSize(int p0) {
-        // SKELETON
-        return 0f;
+
+    public static int getScreenHeight() {
+        return metrics().heightPixels;
     }
-    public static float scaleTextSize(float p0, float p1) {
-        // SKELETON
-        return 0f;
+
+    /** 界面缩放比例：屏幕短边（dp）/ 360 */
+    public static float getScale() {
+        DisplayMetrics dm = metrics();
+        return Math.min(dm.widthPixels, dm.heightPixels) / dm.density / BASE_WIDTH_DP;
     }
-    public static int toPx(int p0) {
-        // SKELETON
-        return 0;
+
+    /** 用户设置的字体缩放 */
+    public static float getFontScale() {
+        return GlobalVars.context.getResources().getConfiguration().fontScale;
+    }
+
+    /** 按界面缩放比例换算的字号 */
+    public static float scaleFontSize(int size) {
+        return scaleTextSize(size, getScale());
+    }
+
+    public static float scaleTextSize(float size, float scale) {
+        return size * scale;
+    }
+
+    /** 抵消用户字体缩放后的字号（setTextSize 按 sp 会再乘以 fontScale） */
+    public static float adjustTextSize(float size, float fontScale) {
+        return size / fontScale;
     }
 }

@@ -1,25 +1,18 @@
 package cn.uc.gamesdk.lib.util;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
+/**
+ * JSON 取值，缺少或为 null 时返回给定的默认值
+ */
 public class JsonUtil {
-    public static JSONArray optJSONArray(JSONObject p0, String p1, JSONArray p2) {
-        // SKELETON
-        return null;
+    public static JSONArray optJSONArray(JSONObject json, String key, JSONArray fallback) {
+        JSONArray value = json.optJSONArray(key);
+        return value == null ? fallback : value;
     }
-    public static String optString(JSONObject p0, String p1, String p2) {
-        // SKELETON
-        return null;
+
+    public static String optString(JSONObject json, String key, String fallback) {
+        return json.isNull(key) ? fallback : json.optString(key, fallback);
     }
 }

@@ -1,25 +1,26 @@
 package cn.uc.gamesdk.lib.util;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
+/**
+ * 网络状态
+ */
 public class NetworkUtil {
-    public static int getNetworkType(Context p0) {
-        // SKELETON
-        return 0;
+    /** 当前网络类型（ConnectivityManager.TYPE_*），没有网络时为 -1 */
+    public static int getNetworkType(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info == null ? -1 : info.getType();
     }
-    public static boolean isNetworkAvailable(Context p0) {
-        // SKELETON
-        return false;
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    private static NetworkInfo activeNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm.getActiveNetworkInfo();
     }
 }

@@ -1,29 +1,24 @@
 package cn.uc.gamesdk.lib.util;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
 
+/**
+ * 手机卡信息，无权限时为 ""
+ */
 public class PhoneUtil {
-    public static String getImei(Context p0) {
-        // SKELETON
-        return null;
+    public static String getImei(Context context) {
+        return DeviceInfoUtil.getImei(context);
     }
-    public static String getImsi(Context p0) {
-        // SKELETON
-        return null;
+
+    public static String getImsi(Context context) {
+        return DeviceInfoUtil.getImsi(context);
     }
-    public static String getMobileNumber(Context p0) {
-        // SKELETON
-        return null;
+
+    public static String getMobileNumber(Context context) {
+        try {
+            return DeviceInfoUtil.telephony(context).getLine1Number();
+        } catch (SecurityException e) {
+            return "";
+        }
     }
 }

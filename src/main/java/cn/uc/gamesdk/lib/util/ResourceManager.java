@@ -1,20 +1,20 @@
 package cn.uc.gamesdk.lib.util;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import java.io.File;
 
+import cn.uc.gamesdk.lib.global.GlobalVars;
+import cn.uc.gamesdk.lib.log.Logger;
+
+/**
+ * SDK 资源目录
+ */
 public class ResourceManager {
+    private static final String TAG = ResourceManager.class.getName();
+
+    /** 建立应用文件目录下的 SDK 资源目录 ucgamesdk */
     public static void init() {
-        // SKELETON
+        File dir = new File(GlobalVars.context.getFilesDir(), "ucgamesdk");
+        dir.mkdirs();
+        Logger.debug(TAG, "init", "资源目录 " + dir.getAbsolutePath());
     }
 }

@@ -1,21 +1,22 @@
 package cn.uc.gamesdk.lib.util;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 版本号比较
+ */
 public class VersionUtil {
-    public static int compareVersion(String p0, String p1) {
-        // SKELETON
+    /**
+     * 按点分隔的数字逐段比较（缺少的段按 0 算）：first 较新返回 1，相同返回 0，较旧返回 -1
+     */
+    public static int compareVersion(String first, String second) {
+        String[] a = first.split("\\.");
+        String[] b = second.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+            if (x != y) {
+                return x > y ? 1 : -1;
+            }
+        }
         return 0;
     }
 }

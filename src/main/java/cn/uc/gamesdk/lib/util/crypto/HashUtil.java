@@ -1,21 +1,15 @@
 package cn.uc.gamesdk.lib.util.crypto;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import java.nio.charset.Charset;
 
+import cn.uc.gamesdk.lib.util.digest.Md5Util;
+
+/**
+ * 文本哈希
+ */
 public class HashUtil {
-    public static String hash(String p0) {
-        // SKELETON
-        return null;
+    /** 文本（UTF-8）的 MD5 十六进制串 */
+    public static String hash(String text) {
+        return Md5Util.getMd5(text.getBytes(Charset.forName("UTF-8")));
     }
 }

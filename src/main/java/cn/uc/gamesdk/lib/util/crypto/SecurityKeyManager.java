@@ -1,26 +1,22 @@
 package cn.uc.gamesdk.lib.util.crypto;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 服务器下发的通信密钥：setKey 暂存，applyKey 启用；未下发时用默认密钥
+ */
 public class SecurityKeyManager {
+    private static final String DEFAULT_KEY = "";
+    private static String pendingKey = DEFAULT_KEY;
+    private static String currentKey = DEFAULT_KEY;
+
+    public static void setKey(String key) {
+        pendingKey = key;
+    }
+
     public static void applyKey() {
-        // SKELETON
+        currentKey = pendingKey;
     }
-    public static void setKey(String p0) {
-        // SKELETON
-    }
+
     public static void useDefaultKey() {
-        // SKELETON
+        currentKey = DEFAULT_KEY;
     }
 }

@@ -1,19 +1,9 @@
 package cn.uc.gamesdk.lib.util.http;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 网络连接超时（毫秒），由系统配置 connectTimeout 更新
+ */
 public class HttpConfig {
-    public static int normalTimeout;
-    public static int proxyTimeout;
+    public static int normalTimeout = 15000;
+    public static int proxyTimeout = 30000;
 }

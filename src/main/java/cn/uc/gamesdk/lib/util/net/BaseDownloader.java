@@ -1,21 +1,17 @@
 package cn.uc.gamesdk.lib.util.net;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
 
+import cn.uc.gamesdk.lib.global.GlobalVars;
+
+/**
+ * 下载器基类：应用 Context 和下载状态
+ */
 public class BaseDownloader {
     protected Context appContext;
     protected int downloadState;
+
     protected BaseDownloader() {
+        appContext = GlobalVars.context;
     }
 }
