@@ -1,18 +1,6 @@
 package cn.uc.gamesdk.lib.consts;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/** 界面风格 */
 public enum UCUIStyle {
     SIMPLE;
 }

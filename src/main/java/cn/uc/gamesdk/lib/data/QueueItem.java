@@ -1,17 +1,7 @@
 package cn.uc.gamesdk.lib.data;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 待处理事件队列中的一项
+ */
 public class QueueItem {
 }

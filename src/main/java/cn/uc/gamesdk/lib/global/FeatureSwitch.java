@@ -1,25 +1,22 @@
 package cn.uc.gamesdk.lib.global;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 游戏开放的功能
+ */
 public class FeatureSwitch {
-    public boolean isEnablePayHistory() {
-        // SKELETON
-        return false;
+    private final boolean enablePayHistory;
+    private final boolean enableUserChange;
+
+    public FeatureSwitch(boolean enablePayHistory, boolean enableUserChange) {
+        this.enablePayHistory = enablePayHistory;
+        this.enableUserChange = enableUserChange;
     }
+
+    public boolean isEnablePayHistory() {
+        return enablePayHistory;
+    }
+
     public boolean isEnableUserChange() {
-        // SKELETON
-        return false;
+        return enableUserChange;
     }
 }

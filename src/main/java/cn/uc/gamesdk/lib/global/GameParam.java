@@ -1,37 +1,44 @@
 package cn.uc.gamesdk.lib.global;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 游戏接入参数
+ */
 public class GameParam {
+    private final int cpId;
+    private final int gameId;
+    private final int serverId;
+    private final String serverName;
+    private final FeatureSwitch featureSwitch;
+
+    public GameParam() {
+        this(0, 0, 0, null, null);
+    }
+
+    public GameParam(int cpId, int gameId, int serverId, String serverName, FeatureSwitch featureSwitch) {
+        this.cpId = cpId;
+        this.gameId = gameId;
+        this.serverId = serverId;
+        this.serverName = serverName;
+        this.featureSwitch = featureSwitch;
+    }
+
     public int getCpId() {
-        // SKELETON
-        return 0;
+        return cpId;
     }
-    public cn.uc.gamesdk.lib.global.FeatureSwitch getFeatureSwitch() {
-        // SKELETON
-        return null;
+
+    public FeatureSwitch getFeatureSwitch() {
+        return featureSwitch;
     }
+
     public int getGameId() {
-        // SKELETON
-        return 0;
+        return gameId;
     }
+
     public int getServerId() {
-        // SKELETON
-        return 0;
+        return serverId;
     }
+
     public String getServerName() {
-        // SKELETON
-        return null;
+        return serverName;
     }
 }

@@ -1,25 +1,22 @@
 package cn.uc.gamesdk.lib.global;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 当前登录记录
+ */
 public class LoginVo {
-    public String getAccount() {
-        // SKELETON
-        return null;
+    private final String account;
+    private final String accountType;
+
+    public LoginVo(String account, String accountType) {
+        this.account = account;
+        this.accountType = accountType;
     }
+
+    public String getAccount() {
+        return account;
+    }
+
     public String getAccountType() {
-        // SKELETON
-        return null;
+        return accountType;
     }
 }

@@ -1,18 +1,8 @@
 package cn.uc.gamesdk.lib.model;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 账号表中的一条记录
+ */
 public class AccountRecord {
     public String portalGameId;
     public String state;

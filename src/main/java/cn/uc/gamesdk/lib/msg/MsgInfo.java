@@ -1,29 +1,28 @@
 package cn.uc.gamesdk.lib.msg;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 一条消息的标识
+ */
 public class MsgInfo {
+    private final String msgId;
+    private final String templateId;
+    private final int ucid;
+
+    public MsgInfo(String msgId, String templateId, int ucid) {
+        this.msgId = msgId;
+        this.templateId = templateId;
+        this.ucid = ucid;
+    }
+
     public String getMsgId() {
-        // SKELETON
-        return null;
+        return msgId;
     }
+
     public String getTemplateId() {
-        // SKELETON
-        return null;
+        return templateId;
     }
+
     public int getUcid() {
-        // SKELETON
-        return 0;
+        return ucid;
     }
 }

@@ -1,38 +1,55 @@
 package cn.uc.gamesdk.lib.data.task;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 资源下载任务
+ */
 public class TaskInfo {
+    private String name;
+    private boolean ad;
+    private boolean finished;
+    private int state;
+    private String savePath;
+
     public TaskInfo() {
     }
+
     public String getName() {
-        // SKELETON
-        return null;
+        return name;
     }
-    public void setAd(boolean p0) {
-        // SKELETON
+
+    public void setName(String name) {
+        this.name = name;
     }
-    public void setFinished(boolean p0) {
-        // SKELETON
+
+    public boolean isAd() {
+        return ad;
     }
-    public void setName(String p0) {
-        // SKELETON
+
+    public void setAd(boolean ad) {
+        this.ad = ad;
     }
-    public void setSavePath(String p0) {
-        // SKELETON
+
+    public boolean isFinished() {
+        return finished;
     }
-    public void setState(int p0) {
-        // SKELETON
+
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public String getSavePath() {
+        return savePath;
+    }
+
+    public void setSavePath(String savePath) {
+        this.savePath = savePath;
     }
 }

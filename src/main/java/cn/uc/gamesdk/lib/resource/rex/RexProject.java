@@ -1,21 +1,20 @@
 package cn.uc.gamesdk.lib.resource.rex;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 渠道资源工程
+ */
 public class RexProject {
+    private final String name;
+
+    public RexProject() {
+        this(null);
+    }
+
+    public RexProject(String name) {
+        this.name = name;
+    }
+
     public String getName() {
-        // SKELETON
-        return null;
+        return name;
     }
 }
