@@ -82,8 +82,12 @@ public class SdkSettings {
     }
 
     public static boolean hasSi() {
-        String si = prefs().getString("si", null);
-        return si != null && si.length() > 0;
+        return getSi().length() > 0;
+    }
+
+    /** 保存的 si，没有时为 "" */
+    public static String getSi() {
+        return prefs().getString("si", "");
     }
 
     public static void setSi(String si) {
