@@ -1,25 +1,20 @@
 package cn.uc.gamesdk.lib.sys;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.lib.global.GlobalVars;
+import cn.uc.gamesdk.lib.settings.SdkSettings;
 
+/**
+ * 系统状态：服务器下发的 si、是否可自动登录
+ */
 public class SysUtil {
+
+    /** 保存的 si，没有时为 "" */
     public static String getSi() {
-        // SKELETON
-        return null;
+        return SdkSettings.getSi();
     }
+
+    /** 有登录记录时可自动登录 */
     public static boolean isAutoLogin() {
-        // SKELETON
-        return false;
+        return GlobalVars.curLoginVo != null;
     }
 }
