@@ -1,21 +1,18 @@
 package cn.uc.gamesdk.core.config;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import org.json.JSONObject;
 
+/**
+ * 签名或验签的结果，交给页面
+ */
 public class SignResult {
+    private final JSONObject result;
+
+    public SignResult(JSONObject result) {
+        this.result = result;
+    }
+
     public JSONObject getResult() {
-        // SKELETON
-        return null;
+        return result;
     }
 }

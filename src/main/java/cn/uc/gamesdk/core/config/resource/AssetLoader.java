@@ -67,16 +67,11 @@ public class AssetLoader {
     /**
      * resFlag 对应的资源项目（项目名即 resFlag），assets 中没有时返回 null
      */
-    public static RexProject getRexProject(final String resFlag) {
+    public static RexProject getRexProject(String resFlag) {
         if (findTask(resFlag) == null) {
             return null;
         }
-        return new RexProject() {
-            @Override
-            public String getName() {
-                return resFlag;
-            }
-        };
+        return new RexProject(resFlag);
     }
 
     /**

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 业务配置：配置管理中 businessConfig（键 -> 值数组）
+ * 业务配置：下发的客户端配置中 businessConfig（键 -> 值数组）
  */
 public class BusinessConfig {
     private static BusinessConfig instance = new BusinessConfig();
@@ -21,10 +21,11 @@ public class BusinessConfig {
      */
     public String[] getValues(String key) {
         JSONArray values = null;
-        String config = ConfigManager.getInstance().getConfig("businessConfig");
-        if (config != null) {
+        String clientConfig = ConfigManager.getInstance().getConfig("clientConfig");
+        if (clientConfig != null) {
             try {
-                values = new JSONObject(config).optJSONArray(key);
+                JSONObject businessConfig = new JSONObject(clientConfig).optJSONObject("businessConfig");
+                values = businessConfig == null ? null : businessConfig.optJSONArray(key);
             } catch (JSONException e) {
                 values = null;
             }
