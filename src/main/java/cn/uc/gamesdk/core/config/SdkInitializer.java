@@ -201,8 +201,6 @@ public class SdkInitializer
 		    		return ;
 		    	}
 		
-		    	resourceInitDone = false;
-		    	initDone = false;
 		    	SdkSettings.setCheckTime(-1L);
 		    	ApiResponse.setListener((ResponseListener) null);
 		    	
@@ -212,6 +210,8 @@ public class SdkInitializer
 		    		}
 		    		initInProgress = true;
 		    	}
+		    	resourceInitDone = false;
+		    	initDone = false;
 		    	
 			    // 读取sp缓存的系统配置参数
 			    SystemConfigController.readSystemConfigFromLocal();
