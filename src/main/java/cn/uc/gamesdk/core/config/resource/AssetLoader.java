@@ -108,7 +108,6 @@ public class AssetLoader {
     }
 
     private static void copyDir(String assetPath, File destDir) throws IOException {
-        destDir.mkdirs();
         AssetManager assets = GlobalVars.context.getAssets();
         for (String name : list(assetPath)) {
             String child = assetPath + "/" + name;
@@ -116,8 +115,10 @@ public class AssetLoader {
                 copyDir(child, new File(destDir, name));
                 continue;
             }
+            File dest = new File(destDir, name);
+            dest.getParentFile().mkdirs();
             InputStream in = assets.open(child);
-            OutputStream out = new FileOutputStream(new File(destDir, name));
+            OutputStream out = new FileOutputStream(dest);
             try {
                 out.write(IoUtil.readBytes(in));
             } finally {
