@@ -1,20 +1,13 @@
 package cn.uc.gamesdk.core.listview;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
+import android.widget.ListView;
 
+/**
+ * 带加载底栏（LoadingFooterView）的列表，底栏加载完成后会把自己从列表移除
+ */
 public class FooterListView extends ListView {
-    public FooterListView(Context p0) {
-        super(p0);
+    public FooterListView(Context context) {
+        super(context);
     }
 }

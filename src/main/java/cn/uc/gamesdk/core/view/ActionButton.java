@@ -1,23 +1,23 @@
 package cn.uc.gamesdk.core.view;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.Button;
 
+import cn.uc.gamesdk.core.view.widget.style.ButtonStyler;
+
+/**
+ * 标题栏按钮，背景图按按钮类型取 action_&lt;类型&gt;.png
+ */
 public class ActionButton extends Button {
-    public ActionButton(int p0, Context p1) {
-        super(p1);
+
+    public ActionButton(int type, Context context) {
+        super(context);
+        setTextColor(Color.WHITE);
+        setBackgroundDrawable(ButtonStyler.getDrawable(context, "action_" + type + ".png"));
     }
-    public void setLabel(String p0) {
-        // SKELETON
+
+    public void setLabel(String label) {
+        setText(label);
     }
 }

@@ -1,29 +1,32 @@
 package cn.uc.gamesdk.core.view;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 页面桥接口要求打开的各类 SDK 页面
+ */
 public class PageLauncher {
-    public static void openAccountPage(String p0, String p1) {
-        // SKELETON
+
+    /**
+     * 打开账号类页面（修改密码、账号安全等）
+     *
+     * @param hash     页面内锚点，可为空
+     * @param business 业务名
+     */
+    public static void openAccountPage(String hash, String business) {
+        ViewManager.open(business, hash, "");
     }
-    public static void openNativePage(int p0, String p1) {
-        // SKELETON
+
+    /**
+     * 打开原生页面，页面编号作为 pageId 参数传给业务页面
+     */
+    public static void openNativePage(int pageId, String business) {
+        ViewManager.open(business, "", "pageId=" + pageId);
     }
-    public static void openSdkPage(String p0) {
-        // SKELETON
+
+    public static void openSdkPage(String business) {
+        ViewManager.open(business, "", "");
     }
-    public static void openSdkPageWithHash(String p0, String p1, String p2) {
-        // SKELETON
+
+    public static void openSdkPageWithHash(String business, String hash, String getParams) {
+        ViewManager.open(business, hash, getParams);
     }
 }

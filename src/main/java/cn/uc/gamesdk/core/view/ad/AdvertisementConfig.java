@@ -1,20 +1,18 @@
 package cn.uc.gamesdk.core.view.ad;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import org.json.JSONArray;
 
+/**
+ * 服务端下发的推广配置（advertisementConfig 节点）
+ */
 public class AdvertisementConfig {
-    public static void set(JSONArray p0) {
-        // SKELETON
+    private static JSONArray config = null;
+
+    public static void set(JSONArray advConfig) {
+        config = advConfig;
+    }
+
+    static JSONArray get() {
+        return config;
     }
 }

@@ -1,35 +1,45 @@
 package cn.uc.gamesdk.core.view.floating;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import java.util.HashMap;
 
+import org.json.JSONArray;
+
+/**
+ * 悬浮窗配置（系统配置 floatConfig 节点）
+ */
 public class FloatViewConfig {
-    public static void setMenuItemsConfig(JSONArray p0) {
-        // SKELETON
+    private static final HashMap<String, Boolean> switches = new HashMap<String, Boolean>();
+    private static JSONArray menuItemsConfig = null;
+    private static int rotateHoldTime = 300;
+    private static float rotateUpwardZ = 7.0f;
+    private static float rotateDownwardZ = -7.0f;
+    private static int minToSide = 10;
+    private static int timeToSide = 8;
+    private static int timeToTransparent = 8;
+
+    public static void setMenuItemsConfig(JSONArray config) {
+        menuItemsConfig = config;
     }
-    public static void setMinToSide(int p0) {
-        // SKELETON
+
+    public static void setMinToSide(int distance) {
+        minToSide = distance;
     }
-    public static void setRotateConfig(int p0, float p1, float p2) {
-        // SKELETON
+
+    public static void setRotateConfig(int holdTime, float upwardZ, float downwardZ) {
+        rotateHoldTime = holdTime;
+        rotateUpwardZ = upwardZ;
+        rotateDownwardZ = downwardZ;
     }
-    public static void setSwitch(String p0, boolean p1) {
-        // SKELETON
+
+    public static void setSwitch(String key, boolean on) {
+        switches.put(key, on);
     }
-    public static void setTimeToSide(int p0) {
-        // SKELETON
+
+    public static void setTimeToSide(int seconds) {
+        timeToSide = seconds;
     }
-    public static void setTimeToTransparent(int p0) {
-        // SKELETON
+
+    public static void setTimeToTransparent(int seconds) {
+        timeToTransparent = seconds;
     }
 }

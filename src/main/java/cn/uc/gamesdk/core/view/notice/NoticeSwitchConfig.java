@@ -1,20 +1,15 @@
 package cn.uc.gamesdk.core.view.notice;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import java.util.HashMap;
 
+/**
+ * 公告开关（系统配置 noticeSwitch 节点）
+ */
 public class NoticeSwitchConfig {
-    public static void set(HashMap<String, Boolean> p0) {
-        // SKELETON
+    private static final HashMap<String, Boolean> switches = new HashMap<String, Boolean>();
+
+    public static void set(HashMap<String, Boolean> noticeSwitch) {
+        switches.clear();
+        switches.putAll(noticeSwitch);
     }
 }

@@ -1,30 +1,76 @@
 package cn.uc.gamesdk.core.view.progress;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.app.Activity;
+import android.app.ProgressDialog;
 
+import cn.uc.gamesdk.core.activity.ActivityProvider;
+import cn.uc.gamesdk.lib.global.GlobalVars;
+import cn.uc.gamesdk.lib.global.UniversalCallback;
+
+/**
+ * 初始化进度提示：在前台 Activity 上显示标题与消息，dismiss 延时关闭后回调
+ */
 public class ProgressView {
-    public void dismiss(int p0, cn.uc.gamesdk.lib.global.UniversalCallback<Object> p1) {
-        // SKELETON
+    private static ProgressView instance = null;
+    private ProgressDialog dialog = null;
+
+    public static synchronized ProgressView getInstance() {
+        if (instance == null) {
+            instance = new ProgressView();
+        }
+        return instance;
     }
-    public static cn.uc.gamesdk.core.view.progress.ProgressView getInstance() {
-        // SKELETON
-        return null;
+
+    public void setMessage(String message) {
+        show(null, message);
     }
-    public void setMessage(String p0) {
-        // SKELETON
+
+    public void setMessages(String title, String message) {
+        show(title, message);
     }
-    public void setMessages(String p0, String p1) {
-        // SKELETON
+
+    /**
+     * delay 毫秒后关闭提示框，然后回调 callback（code 0）
+     */
+    public void dismiss(int delay, final UniversalCallback<Object> callback) {
+        GlobalVars.globalHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
+                }
+                if (callback != null) {
+                    callback.callback(0, null);
+                }
+            }
+        }, delay);
+    }
+
+    /**
+     * 显示提示框（已显示时只更新文字），title 为 null 时不改标题
+     */
+    private void show(final String title, final String message) {
+        ActivityProvider.getInstance().requestActivity(new UniversalCallback<Activity>() {
+            @Override
+            public void callback(Integer code, final Activity activity) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (dialog == null) {
+                            dialog = new ProgressDialog(activity);
+                            dialog.setCancelable(false);
+                        }
+                        if (title != null) {
+                            dialog.setTitle(title);
+                        }
+                        dialog.setMessage(message);
+                        if (!dialog.isShowing()) {
+                            dialog.show();
+                        }
+                    }
+                });
+            }
+        });
     }
 }

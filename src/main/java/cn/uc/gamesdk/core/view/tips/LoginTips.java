@@ -1,20 +1,13 @@
 package cn.uc.gamesdk.core.view.tips;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 自动登录提示
+ */
 public class LoginTips {
-    public static void setShowTime(int p0) {
-        // SKELETON
+    /** 显示时长（秒） */
+    private static int showTime = 3;
+
+    public static void setShowTime(int seconds) {
+        showTime = seconds;
     }
 }

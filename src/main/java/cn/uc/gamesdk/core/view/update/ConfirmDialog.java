@@ -1,22 +1,19 @@
 package cn.uc.gamesdk.core.view.update;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.app.Activity;
 
-public class ConfirmDialog {
-    public ConfirmDialog(Activity p0) {
+import cn.uc.gamesdk.core.view.widget.config.UpdateGameDialogConfig;
+
+/**
+ * 确认视图（如退出确认）：按配置构建的更新对话框布局，由 UpdateGameDialog.onMainButton 换上、返回键换回
+ */
+public class ConfirmDialog extends UpdateGameDialogLayout {
+
+    public ConfirmDialog(Activity activity) {
+        super(activity);
     }
-    public void setConfig(cn.uc.gamesdk.core.view.widget.config.UpdateGameDialogConfig p0) {
-        // SKELETON
+
+    public void setConfig(UpdateGameDialogConfig config) {
+        applyConfig(config);
     }
 }

@@ -36,6 +36,7 @@ public class UpdateGameDialog extends BaseDialog implements OnDismissListener, U
      */
     private ProgressReceiver progressReceiver = null;
     private UpdateGameDialogConfig config = null;
+    private ConfirmDialog confirmView = null;
 
     /**
      * 一种安全的Dialog  构造，必须依附在一个Activity中
@@ -181,15 +182,26 @@ public class UpdateGameDialog extends BaseDialog implements OnDismissListener, U
         }
     }
 
+    /**
+     * 设置确认视图，onMainButton 时显示
+     */
     public void setConfirmView(ConfirmDialog confirmDialog) {
-        // SKELETON
+        this.confirmView = confirmDialog;
     }
 
+    /**
+     * 绑定确认视图的按钮点击事件
+     */
     public void setup(ConfirmDialog confirmDialog, DialogInterface.OnClickListener listener) {
-        // SKELETON
+        this.bindButtons(confirmDialog, listener);
     }
 
+    /**
+     * 换上确认视图，返回键回到之前的视图
+     */
     public void onMainButton() {
-        // SKELETON
+        if (confirmView != null && contentView != confirmView) {
+            this.attachLayout(confirmView);
+        }
     }
 }

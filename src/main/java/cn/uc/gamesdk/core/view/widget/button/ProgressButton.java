@@ -1,20 +1,13 @@
 package cn.uc.gamesdk.core.view.widget.button;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
+import android.widget.Button;
 
+/**
+ * 对话框与表单中使用的按钮，外观由 ButtonStyler 按状态设置
+ */
 public class ProgressButton extends Button {
-    public ProgressButton(Context p0) {
-        super(p0);
+    public ProgressButton(Context context) {
+        super(context);
     }
 }

@@ -1,20 +1,14 @@
 package cn.uc.gamesdk.core.view.widget.config;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import org.json.JSONArray;
 
+/**
+ * 第三方登录配置（系统配置 thirdPartyConfig 节点）
+ */
 public class ThirdPartyLoginConfig {
-    public static void parseConfig(JSONArray p0) {
-        // SKELETON
+    private static JSONArray config = null;
+
+    public static void parseConfig(JSONArray thirdPartyConfig) {
+        config = thirdPartyConfig;
     }
 }

@@ -1,25 +1,50 @@
 package cn.uc.gamesdk.core.view.widget.dialog;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 
+/**
+ * 依附于 Activity 的 SDK 对话框基类：attachLayout 换上新的内容视图，返回键回到上一个内容视图
+ */
 public abstract class BaseDialog extends Dialog {
     protected View contentView;
-    public BaseDialog(Activity p0) {
-        super(p0);
+    /** attachLayout 换下的上一个内容视图，返回键时换回 */
+    private View previousView;
+
+    public BaseDialog(Activity activity) {
+        super(activity);
+        setOwnerActivity(activity);
     }
-    protected abstract void applyContentView(View p0);
-    protected void attachLayout(View p0) {
-        // SKELETON
+
+    /**
+     * 把视图设为对话框的内容
+     */
+    protected abstract void applyContentView(View view);
+
+    /**
+     * 换上新的内容视图，记住换下的视图
+     */
+    protected void attachLayout(View view) {
+        this.previousView = this.contentView;
+        this.contentView = view;
+        applyContentView(view);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        DialogHelper.currentDialog = this;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (previousView != null) {
+            this.contentView = previousView;
+            this.previousView = null;
+            applyContentView(contentView);
+        } else {
+            super.onBackPressed();
+        }
     }
 }

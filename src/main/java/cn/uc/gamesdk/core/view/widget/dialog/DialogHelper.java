@@ -1,20 +1,21 @@
 package cn.uc.gamesdk.core.view.widget.dialog;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.app.Dialog;
 
+/**
+ * 当前显示的 SDK 对话框（最近一次 show 的 BaseDialog）
+ */
 public class DialogHelper {
+    static Dialog currentDialog = null;
+
+    /**
+     * 关闭当前对话框
+     */
     public static void closeCurrentDialog() {
-        // SKELETON
+        Dialog dialog = currentDialog;
+        currentDialog = null;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }

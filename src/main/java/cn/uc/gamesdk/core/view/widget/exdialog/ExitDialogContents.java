@@ -1,20 +1,14 @@
 package cn.uc.gamesdk.core.view.widget.exdialog;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import org.json.JSONArray;
 
+/**
+ * 服务端下发的退出框内容（exitDialogContents 节点）
+ */
 public class ExitDialogContents {
-    public static void set(JSONArray p0) {
-        // SKELETON
+    private static JSONArray contents = null;
+
+    public static void set(JSONArray exitDialogContents) {
+        contents = exitDialogContents;
     }
 }

@@ -1,20 +1,19 @@
 package cn.uc.gamesdk.core.view.widget.control.back;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.webkit.WebView;
 
+import cn.uc.gamesdk.core.view.widget.dialog.WebDialog;
+
+/**
+ * 返回键：页面能后退时后退，否则关闭页面对话框
+ */
 public class BackKeyHandler {
     public static void handle() {
-        // SKELETON
+        WebView webView = WebDialog.getInstance().getWebView();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            WebDialog.getInstance().close();
+        }
     }
 }

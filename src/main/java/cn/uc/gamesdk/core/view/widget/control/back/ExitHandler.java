@@ -1,20 +1,12 @@
 package cn.uc.gamesdk.core.view.widget.control.back;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import cn.uc.gamesdk.core.view.widget.dialog.WebDialog;
 
+/**
+ * 退出 SDK 页面：关闭页面对话框
+ */
 public class ExitHandler {
     public static void handle() {
-        // SKELETON
+        WebDialog.getInstance().close();
     }
 }

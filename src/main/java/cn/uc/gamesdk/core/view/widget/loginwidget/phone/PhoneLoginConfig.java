@@ -1,23 +1,21 @@
 package cn.uc.gamesdk.core.view.widget.loginwidget.phone;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import org.json.JSONObject;
 
+/**
+ * 手机号登录配置
+ */
 public class PhoneLoginConfig {
-    public static void parseSwitch(JSONObject p0) {
-        // SKELETON
+    /** 是否关闭手机号登录（phoneLoginSwitch 为 0 时关闭） */
+    private static boolean disabled = false;
+    /** 轮询间隔配置（phoneLoginConfig.loopTime） */
+    private static JSONObject loopTime = null;
+
+    public static void parseSwitch(JSONObject systemConfig) {
+        disabled = systemConfig.optInt("phoneLoginSwitch", 1) == 0;
     }
-    public static void setLoopTime(JSONObject p0) {
-        // SKELETON
+
+    public static void setLoopTime(JSONObject loopTimeConfig) {
+        loopTime = loopTimeConfig;
     }
 }
