@@ -3,6 +3,7 @@ package cn.uc.gamesdk.core.view.widget.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 
 /**
  * 依附于 Activity 的 SDK 对话框基类：attachLayout 换上新的内容视图，返回键回到上一个内容视图
@@ -14,6 +15,7 @@ public abstract class BaseDialog extends Dialog {
 
     public BaseDialog(Activity activity) {
         super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setOwnerActivity(activity);
     }
 
