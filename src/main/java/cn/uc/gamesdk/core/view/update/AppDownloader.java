@@ -309,8 +309,7 @@ public class AppDownloader extends BaseDownloader {
 				if (useDownloadManager) {
 					Logger.debug(TAG, "DownloadMyManager", "开始下载：" + name);
 					DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-					request.setDestinationInExternalPublicDir(DOWNLOAD_DIR,
-							name);
+					request.setDestinationUri(Uri.fromFile(currentFile));
 					request.setVisibleInDownloadsUi(true);
 					request.setShowRunningNotification(true);
 					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
