@@ -24,9 +24,16 @@ public final class UpdateDialogViews {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The latest update dialog shown (other dialogs, such as the loading one, are passed over). */
     public static Dialog dialog() {
         idle();
-        return ShadowDialog.getLatestDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof UpdateGameDialog) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     public static List<View> views(View root) {
