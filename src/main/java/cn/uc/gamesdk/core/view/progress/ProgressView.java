@@ -57,8 +57,9 @@ public class ProgressView {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (dialog == null) {
+                        if (dialog == null || dialog.getOwnerActivity() != activity) {
                             dialog = new ProgressDialog(activity);
+                            dialog.setOwnerActivity(activity);
                             dialog.setCancelable(false);
                         }
                         if (title != null) {
