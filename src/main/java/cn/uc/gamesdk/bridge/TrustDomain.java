@@ -1,19 +1,14 @@
 package cn.uc.gamesdk.bridge;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import java.util.ArrayList;
+import java.util.List;
 
+/**
+ * 可信任的域名列表（由系统配置下发）。
+ */
 public class TrustDomain {
-    public static List<String> trustDomainList;
-    public static List<String> trustDownloadDomainList;
+    /** 页面可调用服务的可信域名 */
+    public static List<String> trustDomainList = new ArrayList<String>();
+    /** 可信的下载域名 */
+    public static List<String> trustDownloadDomainList = new ArrayList<String>();
 }

@@ -1,20 +1,23 @@
 package cn.uc.gamesdk.bridge;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
 
+import cn.uc.gamesdk.lib.log.Logger;
+
+/**
+ * WebView相关的公共操作。
+ */
 public class WebBridge {
-    public static void clearWebviewCache(Context p0) {
-        // SKELETON
+    private static final String TAG = "WebBridge";
+
+    /**
+     * 清除WebView的缓存数据库。
+     * 
+     * @param context
+     */
+    public static void clearWebviewCache(Context context) {
+        context.deleteDatabase("webview.db");
+        context.deleteDatabase("webviewCache.db");
+        Logger.debug(TAG, "clearWebviewCache", "webview cache cleared");
     }
 }

@@ -1,26 +1,42 @@
 package cn.uc.gamesdk.bridge.api;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.webkit.WebView;
 
+import org.json.JSONObject;
+
+/**
+ * 页面可调用的服务基类。
+ */
 public abstract class Service {
-    protected cn.uc.gamesdk.bridge.api.ServiceContext ctx;
+    /** 调用服务的页面 */
+    protected ServiceContext ctx;
+    /** 页面所在的WebView */
     protected WebView webView;
+
     protected Service() {
     }
-    public abstract cn.uc.gamesdk.bridge.api.ServiceResult execute(String p0, JSONObject p1, String p2);
-    public boolean isSynch(String p0) {
-        // SKELETON
-        return false;
+
+    /**
+     * 绑定调用服务的WebView和页面。
+     */
+    public void init(WebView webView, ServiceContext ctx) {
+        this.webView = webView;
+        this.ctx = ctx;
+    }
+
+    /**
+     * 执行action
+     * 
+     * @param action 动作名称
+     * @param params json格式参数
+     * @param callback 回调id
+     */
+    public abstract ServiceResult execute(String action, JSONObject params, String callback);
+
+    /**
+     * action是否同步执行。
+     */
+    public boolean isSynch(String action) {
+        return true;
     }
 }

@@ -1,19 +1,13 @@
 package cn.uc.gamesdk.bridge.api;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.content.Context;
 
+/**
+ * 调用服务的页面。
+ */
 public interface ServiceContext {
     Context getContext();
+
+    /** 当前页面的域名 */
     String getCurrentDomain();
 }

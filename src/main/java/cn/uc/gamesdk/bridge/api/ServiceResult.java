@@ -1,20 +1,22 @@
 package cn.uc.gamesdk.bridge.api;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import org.json.JSONObject;
 
+/**
+ * 服务调用结果，toString()为返回给页面的json。
+ */
 public class ServiceResult {
-    public ServiceResult(Status p0, JSONObject p1) {
+    private final Status status;
+    private final JSONObject message;
+
+    public ServiceResult(Status status, JSONObject message) {
+        this.status = status;
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(message);
     }
 
     public enum Status {

@@ -1,23 +1,27 @@
 package cn.uc.gamesdk.core.msg.action;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import android.os.Process;
 
+import cn.uc.gamesdk.lib.log.Logger;
+import cn.uc.gamesdk.lib.msg.MsgInfo;
+
+import org.json.JSONObject;
+
+/**
+ * 退出游戏的动作。
+ */
 public class ExitAction extends MsgAction {
-    public ExitAction(JSONObject p0, cn.uc.gamesdk.lib.msg.MsgInfo p1) {
-        super(p0, p1);
-    }
-    protected void doAction() {
-        // SKELETON
-    }
+
+	private static final String TAG8 = "Exit";
+
+	public ExitAction(JSONObject actionJson, MsgInfo msgInfo) {
+		super(actionJson, msgInfo);
+	}
+
+	@Override
+	protected void doAction() {
+		Logger.debug(TAG8, "action", "");
+		Process.killProcess(Process.myPid());
+	}
+
 }

@@ -1,18 +1,9 @@
 package cn.uc.gamesdk.core.msg.template;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
-
+/**
+ * 消息弹窗模板。
+ */
 public class MsgTemplate {
+    /** 弹窗类型："0"~"5" */
     public String type;
 }
