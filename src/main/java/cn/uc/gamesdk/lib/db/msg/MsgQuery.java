@@ -1,6 +1,5 @@
 package cn.uc.gamesdk.lib.db.msg;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -60,20 +59,6 @@ public class MsgQuery {
             helper.close();
         }
         return result;
-    }
-
-    /**
-     * 设置某些业务的消息状态（如"has_read"）。
-     * 
-     * @param state 状态
-     * @param businesses 业务
-     */
-    public void setState(String state, String[] businesses) {
-        ContentValues values = new ContentValues();
-        values.put("state", state);
-        helper.getWritableDatabase().update(DbHelper.TABLE_MESSAGE, values,
-                "business IN (" + marks(businesses.length) + ")", businesses);
-        helper.close();
     }
 
     /** n个以逗号分隔的参数占位符 */
