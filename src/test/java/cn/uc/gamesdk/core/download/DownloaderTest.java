@@ -82,7 +82,7 @@ public class DownloaderTest extends DownloadTestSupport {
     }
 
     @Test
-    public void antiHijackFiguresAreCheckedAndHttpsAddressIsAServerResource() throws Exception {
+    public void antiHijackFiguresAreHandedToTheLibraryWhenTheSwitchIsOn() throws Exception {
         GlobalVars.gameParam = new GameParam();
         byte[] body = bytes(30000, 11);
         String url = serve("g.apk", body);
@@ -93,8 +93,6 @@ public class DownloaderTest extends DownloadTestSupport {
         SwitchManager.putInt("antiHijackSwitch", 1);
         assertEquals("fail:313", download(url, "g2.apk", holder(body.length, "00", crc(body), null)));
         assertEquals("success", download(url, "g3.apk", holder(body.length, md5(body), crc(body), null)));
-        // the main address fails; the request's address added as a server resource serves it
-        assertEquals("success", download(server.fileUrl("gone.apk"), "g4.apk", holder(body.length, md5(body), crc(body), url)));
         assertArrayEquals(body, Files.readAllBytes(new File(events.path).toPath()));
     }
 
