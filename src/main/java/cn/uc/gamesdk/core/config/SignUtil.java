@@ -1,25 +1,31 @@
 package cn.uc.gamesdk.core.config;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import org.json.*;
+import org.json.JSONException;
+import org.json.JSONObject;
 
+import cn.uc.gamesdk.lib.util.crypto.HashUtil;
+import cn.uc.gamesdk.lib.util.crypto.SecurityKeyManager;
+
+/**
+ * 页面数据签名与验签：签名为数据加通信密钥的 MD5
+ */
 public class SignUtil {
-    public static cn.uc.gamesdk.core.config.SignResult sign(String p0, String p1, String p2, String p3) {
-        // SKELETON
-        return null;
+
+    public static SignResult sign(String data, String domain, String ver, String mode) {
+        return result("sign", HashUtil.hash(data + SecurityKeyManager.getKey()));
     }
-    public static cn.uc.gamesdk.core.config.SignResult verify(String p0, String p1, String p2, String p3, String p4) {
-        // SKELETON
-        return null;
+
+    public static SignResult verify(String data, String sign, String mode, String domain, String ver) {
+        return result("result", HashUtil.hash(data + SecurityKeyManager.getKey()).equals(sign));
+    }
+
+    private static SignResult result(String key, Object value) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            // key 非空，不会发生
+        }
+        return new SignResult(json);
     }
 }

@@ -16,6 +16,10 @@ public class SecurityKeyManager {
         currentKey = pendingKey;
     }
 
+    public static String getKey() {
+        return currentKey;
+    }
+
     public static void useDefaultKey() {
         currentKey = DEFAULT_KEY;
     }
