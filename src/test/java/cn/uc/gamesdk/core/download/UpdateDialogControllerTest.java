@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class UpdateDialogControllerTest {
             public void onRetryConfirm() { events.append("retryConfirm,"); }
             public void onLater() { events.append("later,"); }
         });
+    }
+
+    @After
+    public void tearDown() {
+        UpdateDialogViews.dismissAll();
     }
 
     @Test

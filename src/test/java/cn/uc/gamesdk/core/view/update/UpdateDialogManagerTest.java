@@ -68,6 +68,7 @@ public class UpdateDialogManagerTest {
 
     @After
     public void tearDown() {
+        UpdateDialogViews.dismissAll();
         server.stop();
     }
 

@@ -36,6 +36,14 @@ public final class UpdateDialogViews {
         return null;
     }
 
+    /** Closes the dialogs a test left open, so no later test finds them. */
+    public static void dismissAll() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        idle();
+    }
+
     public static List<View> views(View root) {
         List<View> result = new ArrayList<View>();
         result.add(root);
