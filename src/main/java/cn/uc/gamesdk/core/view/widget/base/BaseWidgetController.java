@@ -1,20 +1,12 @@
 package cn.uc.gamesdk.core.view.widget.base;
 
-import java.io.IOException;
-import java.io.InputStream;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.uc.gamesdk.lib.global.GlobalVars;
-import cn.uc.gamesdk.lib.log.Logger;
-import cn.uc.gamesdk.lib.util.IoUtil;
-
 /**
- * 控件基类：从 assets 读取控件配置 JSON（conf/widgetconf/...）
+ * 控件控制器基类：与 BaseWidget 一样从 assets 读取控件配置 JSON（conf/widgetconf/...）
  */
 public class BaseWidgetController {
-    private static final String TAG = "BaseWidgetController";
+    private final BaseWidget widget = new BaseWidget();
 
     protected BaseWidgetController() {
     }
@@ -24,23 +16,6 @@ public class BaseWidgetController {
      * @return 文件内容的 JSON；文件不存在或不是 JSON 时为 null
      */
     public JSONObject loadConfig(String path) {
-        InputStream in = null;
-        try {
-            in = GlobalVars.context.getAssets().open(path);
-            return new JSONObject(new String(IoUtil.readBytes(in), "UTF-8"));
-        } catch (IOException e) {
-            Logger.debug(TAG, "loadConfig", "配置不存在:" + path);
-        } catch (JSONException e) {
-            Logger.error(TAG, "loadConfig", "配置格式错误:" + path);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    Logger.error(TAG, "loadConfig", e.toString());
-                }
-            }
-        }
-        return null;
+        return widget.loadJson(path);
     }
 }
