@@ -6,18 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import cn.uc.gamesdk.core.activity.ActivityProvider;
 import cn.uc.gamesdk.core.download.DownloadConstants;
 import cn.uc.gamesdk.core.download.DownloadTestSupport;
 import cn.uc.gamesdk.core.msg.action.MsgActionFactory;
+import cn.uc.gamesdk.core.view.update.UpdateGameDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -27,8 +32,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +68,23 @@ public class ApkInstallerTest extends DownloadTestSupport {
         assertEquals("{\"\":\"123\"}", server.requests("update.channel.encode").get(0).toString());
         assertEquals("7", server.requests("pack.url.get").get(0).getJSONObject("info").getString("destVer"));
         assertTrue(ShadowToast.showedToast("下载中") && ShadowToast.showedToast("安装中"));
+    }
+
+    @Test
+    public void showsTheProgressDialogWhenAsked() throws Exception {
+        ActivityProvider.getInstance();
+        Robolectric.buildActivity(Activity.class).setup();
+        server.reply("pack.url.get", 1, "", new JSONObject().put("updType", 3).put("url", serve("gc.apk", zip())));
+        new ApkInstaller(7, "123", true).startDownloadAndInstall();
+
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertInstalled(new File(dir, "gc.apk"));
+        Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdateGameDialog).findFirst().get();
+        // dismissed 500 ms after the download succeeded
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !progress.isShowing();
+        });
     }
 
     @Test
