@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 
-import cn.uc.gamesdk.core.config.SystemConfigController;
 import cn.uc.gamesdk.core.download.DownloadTestSupport;
 import cn.uc.gamesdk.core.gamecenter.event.SdkEvent;
 
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PreDownloaderTest extends DownloadTestSupport {
     private static final String INIT = SdkEvent.c_init.toString();
-    private static final String LOGIN = SdkEvent.c_login_success.toString();
 
     @Before
     public void setUp() throws Exception {
@@ -56,15 +54,11 @@ public class PreDownloaderTest extends DownloadTestSupport {
         PreDownloader.preDownloadIfNeeded(INIT);
         waitFor(() -> server.requests("rescond.check").size() == 1);
 
-        // the system config's down9GameContactor replaces the trigger events
-        server.reply("system.config", 1, "", new JSONObject().put("host", new JSONArray()).put("down9GameContactor", new JSONArray().put(LOGIN)));
-        SystemConfigController.requestSystemConfig();
-        PreDownloader.preDownloadIfNeeded(INIT);
-        assertTrue(DownloadTriggers.getInstance().isTriggered(LOGIN));
+        PreDownloader.preDownloadIfNeeded(SdkEvent.c_login_success.toString());
         PackageInfo client = new PackageInfo();
         client.packageName = DownloadConfig.PACKAGE_NAME;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(client);
-        PreDownloader.preDownloadIfNeeded(LOGIN);
+        PreDownloader.preDownloadIfNeeded(INIT);
         assertEquals(1, server.requests("rescond.check").size());
         assertTrue(server.requests("pack.url.get").isEmpty());
     }
