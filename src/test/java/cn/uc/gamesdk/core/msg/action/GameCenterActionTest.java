@@ -13,10 +13,12 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import cn.uc.gamesdk.core.view.update.UpdateGameDialog;
+import cn.uc.gamesdk.core.view.widget.dialog.DialogHelper;
 import cn.uc.gamesdk.lib.config.ConfigManager;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,11 @@ public class GameCenterActionTest {
         GlobalVars.context = activity;
         // 恢复默认的客户端配置（GameCenterAction 的配置保存在静态字段中）
         setConfig("{\"packageName\":\"" + CLIENT + "\",\"versionName\":\"4.0.0\",\"versionCode\":\"\"}");
+    }
+
+    @After
+    public void tearDown() {
+        DialogHelper.closeCurrentDialog();
     }
 
     private static void setConfig(String json) {
