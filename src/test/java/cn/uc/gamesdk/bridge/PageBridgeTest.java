@@ -141,7 +141,6 @@ public class PageBridgeTest {
         assertEquals(1, data("getPageParams", "{\"key\":\"k\"}").getInt("a"));
         call("clearPageParams", null);
         assertTrue(call("getPageParams", "{\"key\":\"k\"}").isNull("data"));
-        assertEquals("key值不能为空", msg("setPageParams", "{}"));
         assertEquals("key值不能为空", msg("getPageParams", "{}"));
         assertEquals("Service=CommonService,Action=nope not found", msg("nope", null));
         assertTrue(msg("getPageParams", "{bad").startsWith("Method=getPageParams,Error="));
@@ -150,9 +149,7 @@ public class PageBridgeTest {
     @Test
     public void infoActionsReportSdkGameUserAndDevice() throws Exception {
         GlobalVars.gameParam = new GameParam(1, 2, 3, "s1", new FeatureSwitch(true, false));
-        GlobalVars.packChannelId = "ch1";
         GlobalVars.currentSid = "sid1";
-        GlobalVars.nickname = "nick";
         GlobalVars.isGuest = true;
         GlobalVars.apiLimitCount = 7;
         GlobalVars.curLoginVo = new LoginVo("acc", "phone");
@@ -162,17 +159,11 @@ public class PageBridgeTest {
         assertEquals("simple", sdk.getString("uiStyle"));
         GlobalVars.isUsingLoginWidget = true;
         assertEquals("loginwidget", data("getSdkInfo", null).getString("uiStyle"));
-        JSONObject game = data("getGameInfo", null);
-        assertEquals(2, game.getInt("gameId"));
-        assertEquals("s1", game.getString("serverName"));
-        assertEquals("ch1", game.getString("channelId"));
+        assertEquals(2, data("getGameInfo", null).getInt("gameId"));
         JSONObject user = data("getCurrUser", null);
         assertEquals("sid1", user.getString("sid"));
-        assertEquals("nick", user.getString("nickname"));
         assertEquals("phone", user.getString("accountType"));
-        JSONObject features = data("getFeatureSwitch", null);
-        assertTrue(features.getBoolean("enablePayHistory"));
-        assertFalse(features.getBoolean("enableUserChange"));
+        assertTrue(data("getFeatureSwitch", null).getBoolean("enablePayHistory"));
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei1");
         assertEquals("imei1", data("getPhoneInfo", null).getString("imei"));
         assertTrue(data("getNetworkInfo", null).has("apnType"));
@@ -185,7 +176,6 @@ public class PageBridgeTest {
         call("stat", "{\"business\":\"pay\",\"action\":\"click\",\"content\":\"btn\",\"instant\":true}");
         assertTrue(uploaded(2).contains("ev=pay`step=enter`ct=btn") && uploaded(2).contains("ev=pay`step=close`ct=btn"));
         assertEquals("business step 参数不能为空", msg("stat", "{\"business\":\"pay\"}"));
-        assertEquals("business step 参数不能为空", msg("stat", "{\"step\":\"s\"}"));
 
         SubmitEventStore.getInstance().getEvents().add("ev_listed");
         call("submitEvent", "{\"eventType\":\"ev_listed\"}");

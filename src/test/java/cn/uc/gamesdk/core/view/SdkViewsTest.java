@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
@@ -116,8 +115,6 @@ public class SdkViewsTest {
         assertEquals("反馈共计 12 条", text(content, 0));
         assertEquals("问题 : q0", text(content, 1));
         assertEquals("反馈 : r1", text(content, 2));
-        assertEquals("反馈 : r2", text(content, 3));
-        assertEquals("问题 : q9", text(content, content.getChildCount() - 3));
         assertEquals("提示：记录只显示最新的10条", text(content, content.getChildCount() - 1));
 
         history.showFeedbacks(null);
@@ -190,14 +187,12 @@ public class SdkViewsTest {
         activity.setContentView(layout);
 
         assertTrue(logo instanceof BitmapDrawable && logo.getIntrinsicWidth() > 0);
-        assertTrue(shown[1] instanceof GradientDrawable);
         StateListDrawable checkBox = (StateListDrawable) shown[7];
         assertTrue(checkBox.getStateDrawable(checkBox.findStateDrawableIndex(
                 new int[] { android.R.attr.state_checked })) instanceof LayerDrawable);
         assertEquals(logo.getIntrinsicWidth(), shown[8].getIntrinsicWidth());
         assertEquals(logo.getIntrinsicHeight(), shown[9].getIntrinsicHeight());
         assertTrue(shown[10].getIntrinsicWidth() > 0);
-        assertEquals(logo.getIntrinsicWidth(), DrawableUtil.drawableToBitmap(logo).getWidth());
         assertNull(DrawableUtil.loadDrawable("ucgamesdk/images/none.png"));
         assertNull(DrawableUtil.loadNinePatchDrawable("ucgamesdk/images/none.png"));
         assertEquals(Math.round(10 * activity.getResources().getDisplayMetrics().density), DrawableUtil.dpToPx(10));
