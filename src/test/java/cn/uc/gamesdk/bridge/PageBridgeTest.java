@@ -20,7 +20,6 @@ import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import cn.uc.gamesdk.bridge.api.ServiceContext;
 import cn.uc.gamesdk.core.config.resource.NavigationConfig;
 import cn.uc.gamesdk.core.stat.event.SubmitEventStore;
 import cn.uc.gamesdk.core.view.NativePageView;
@@ -67,16 +66,9 @@ public class PageBridgeTest {
         CommonService.pageParamsMap.clear();
         server = SdkServer.start(Files.createTempDirectory("bridge").toFile());
         HostManager.setHost("server", server.getUrl());
-        webView = new WebView(activity);
-        webView.addJavascriptInterface(new PageBridge(webView, new ServiceContext() {
-            public Context getContext() {
-                return activity;
-            }
-
-            public String getCurrentDomain() {
-                return "pay";
-            }
-        }), PageBridge.NAME);
+        WebDialog.getInstance().show("http://pay/index.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        webView = WebDialog.getInstance().getWebView();
         bridge = (PageBridge) shadowOf(webView).getJavascriptInterface(PageBridge.NAME);
     }
 

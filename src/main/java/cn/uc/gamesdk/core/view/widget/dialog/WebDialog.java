@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.uc.gamesdk.bridge.PageBridge;
 import cn.uc.gamesdk.core.activity.ActivityProvider;
 import cn.uc.gamesdk.core.view.NativePageView;
 import cn.uc.gamesdk.lib.global.UniversalCallback;
@@ -48,6 +49,8 @@ public class WebDialog {
                         if (dialog == null || dialog.getOwnerActivity() != activity) {
                             pageView = new NativePageView(activity);
                             pageView.getWebView().setWebViewClient(new WebViewClient());
+                            pageView.getWebView().getSettings().setJavaScriptEnabled(true);
+                            pageView.getWebView().addJavascriptInterface(new PageBridge(pageView.getWebView(), pageView), PageBridge.NAME);
                             dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
                             dialog.setOwnerActivity(activity);
                             dialog.setContentView(pageView);
