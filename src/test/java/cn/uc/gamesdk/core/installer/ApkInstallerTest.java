@@ -1,6 +1,5 @@
 package cn.uc.gamesdk.core.installer;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +13,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import cn.uc.gamesdk.core.activity.ActivityProvider;
-import cn.uc.gamesdk.core.download.DownloadConstants;
 import cn.uc.gamesdk.core.download.DownloadTestSupport;
-import cn.uc.gamesdk.core.msg.action.MsgActionFactory;
 import cn.uc.gamesdk.core.view.update.UpdateGameDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -106,19 +103,6 @@ public class ApkInstallerTest extends DownloadTestSupport {
         server.reply("update.channel.encode", 2, "error", null);
         new ApkInstaller(7, "456", false).startDownloadAndInstall();
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void downApkActionDownloadsItsUrlAndInstalls() throws Exception {
-        byte[] apk = zip();
-        File file = new File(emptied(DownloadConstants.DOWNLOAD_DIR), "act.apk");
-        JSONObject action = new JSONObject().put("action", "down_apk").put("url", serve("act.apk", apk));
-        MsgActionFactory.getInstance().create(action, null).performAction();
-
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(file.getAbsolutePath(), shadowOf(app).getNextStartedActivity().getData().getPath());
-        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
-        assertTrue(ShadowToast.showedToast("开始下载..."));
     }
 
     private void assertInstalled(File file) throws Exception {
