@@ -34,6 +34,7 @@ public class SdkServer {
     private final HttpServer httpServer;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final File fileRoot;
+    private volatile long fileDelay;
     private final Map<String, JSONObject> replies = new HashMap<String, JSONObject>();
     private final Map<String, List<JSONObject>> received = new HashMap<String, List<JSONObject>>();
 
@@ -77,6 +78,11 @@ public class SdkServer {
         return list == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(list);
     }
 
+    /** File requests wait millis before answering, and a served body waits millis again after its first half. */
+    public void setFileDelay(long millis) {
+        fileDelay = millis;
+    }
+
     public void stop() {
         httpServer.stop(0);
         executor.shutdownNow();
@@ -106,6 +112,7 @@ public class SdkServer {
     }
 
     private void handleFile(HttpExchange exchange) throws IOException {
+        pause();
         File file = new File(fileRoot, exchange.getRequestURI().getPath().substring("/files/".length()));
         if (!file.isFile()) {
             send(exchange, 404, "text/plain", new byte[0]);
@@ -119,9 +126,21 @@ public class SdkServer {
             exchange.close();
             return;
         }
-        exchange.sendResponseHeaders(200, file.length());
+        byte[] body = Files.readAllBytes(file.toPath());
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            Files.copy(file.toPath(), out);
+            out.write(body, 0, body.length / 2);
+            out.flush();
+            pause();
+            out.write(body, body.length / 2, body.length - body.length / 2);
+        }
+    }
+
+    private void pause() {
+        try {
+            Thread.sleep(fileDelay);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -38,10 +38,11 @@ public class DownloaderTest extends DownloadTestSupport {
         File folder = tmp.newFolder("dl");
         Downloader downloader = new Downloader();
         downloader.setListener(events);
+        server.setFileDelay(700);
         final long id = downloader.start2(serve("a.bin", body), folder.getPath(), "a.bin");
 
         waitFor(events::ended);
-        assertEquals(Arrays.asList("start", "success"), events.log);
+        assertEquals(Arrays.asList("start", "progress:50", "success"), events.log);
         assertEquals(new File(folder, "a.bin").getAbsolutePath(), events.path);
         assertArrayEquals(body, Files.readAllBytes(new File(events.path).toPath()));
         waitFor(() -> DownloadController.getInstance().queryTaskStat(id, new HashMap<String, String>()) == 10004);
@@ -82,7 +83,7 @@ public class DownloaderTest extends DownloadTestSupport {
     }
 
     @Test
-    public void antiHijackFiguresAreHandedToTheLibraryWhenTheSwitchIsOn() throws Exception {
+    public void antiHijackFiguresAreCheckedAndHttpsAddressIsAServerResource() throws Exception {
         GlobalVars.gameParam = new GameParam();
         byte[] body = bytes(30000, 11);
         String url = serve("g.apk", body);
@@ -93,6 +94,9 @@ public class DownloaderTest extends DownloadTestSupport {
         SwitchManager.putInt("antiHijackSwitch", 1);
         assertEquals("fail:313", download(url, "g2.apk", holder(body.length, "00", crc(body), null)));
         assertEquals("success", download(url, "g3.apk", holder(body.length, md5(body), crc(body), null)));
+        // the main address fails (after the delay); the request's address, added as a server resource, serves the file
+        server.setFileDelay(300);
+        assertEquals("success", download(server.fileUrl("gone.apk"), "g4.apk", holder(body.length, md5(body), crc(body), url)));
         assertArrayEquals(body, Files.readAllBytes(new File(events.path).toPath()));
     }
 
