@@ -1,3 +1,4 @@
+/* Stand-in for the script engine that SdkEntry loads by name: a plain engine that answers through its listeners. */
 package com.rallano.octopus.sdk.api;
 
 import android.content.Context;
