@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class PageBridge {
     private static final String TAG = "PageBridge";
     /** 页面中的对象名 */
-    public static final String NAME = "ucgamesdk";
+    public static final String NAME = "gamesdk";
 
     private final WebView webView;
     private final ServiceContext ctx;

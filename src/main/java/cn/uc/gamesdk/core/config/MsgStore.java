@@ -9,7 +9,7 @@ import cn.uc.gamesdk.lib.global.GlobalVars;
  * 各业务消息的状态（如已读 has_read）
  */
 public class MsgStore {
-    private static final String PREFS_NAME = "uc_msg_state";
+    private static final String PREFS_NAME = "sdk_msg_state";
 
     public static void setState(String state, String[] businesses) {
         SharedPreferences.Editor editor = GlobalVars.context

@@ -11,7 +11,7 @@ import cn.uc.gamesdk.lib.global.GlobalVars;
  * SDK数据库：账号表和消息表。
  */
 public class DbHelper extends SQLiteOpenHelper {
-    public static final String DB_NAME = "ucgamesdk.db";
+    public static final String DB_NAME = "sdk.db";
     private static final int DB_VERSION = 1;
 
     /** 账号表 */

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 导航配置（业务名 -> 页面地址），保存在本地
  */
 public class NavigationConfig {
-    private static final String PREFS_NAME = "uc_navigation";
+    private static final String PREFS_NAME = "sdk_navigation";
     private static final String KEY = "navigationConfig";
 
     public static void save(String navigationJson) {

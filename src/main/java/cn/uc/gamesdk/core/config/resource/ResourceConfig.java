@@ -10,7 +10,7 @@ import cn.uc.gamesdk.lib.util.StringUtil;
  * 资源状态：资源包复制完成为可用(1)，否则不可用(0)；状态保存在本地
  */
 public class ResourceConfig {
-    private static final String PREFS_NAME = "uc_resource";
+    private static final String PREFS_NAME = "sdk_resource";
     private static final int STATE_READY = 1;
 
     public static ResourceUpdater updater = new ResourceUpdater();

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class MsgTemplateManager {
     private static final String TAG = "MsgTemplateManager";
     /** 保存模板的SharedPreferences文件名 */
-    public static final String PREFS_NAME = "ucgamesdk_msg_template";
+    public static final String PREFS_NAME = "sdk_msg_template";
 
     private static MsgTemplateManager instance = null;
 

@@ -14,7 +14,9 @@ public class ProgressView {
     private static ProgressView instance = null;
     private ProgressDialog dialog = null;
 
+    /** 初始化开始时取得，同时开始跟踪前台 Activity，进度与更新提示才能显示在它上面 */
     public static synchronized ProgressView getInstance() {
+        ActivityProvider.getInstance();
         if (instance == null) {
             instance = new ProgressView();
         }
