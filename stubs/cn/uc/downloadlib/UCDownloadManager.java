@@ -49,6 +49,8 @@ public class UCDownloadManager implements IUCDownloadManager {
         volatile long downloadBytes;
         volatile long fileSize;
         volatile boolean stopRequested;
+        /** Counts the runs: a run that a later start replaced stops and reports nothing. */
+        volatile int run;
         long startTime;
         long endTime;
 
@@ -138,9 +140,10 @@ public class UCDownloadManager implements IUCDownloadManager {
         task.downloadBytes = 0;
         task.stopRequested = false;
         task.startTime = System.currentTimeMillis();
+        final int run = ++task.run;
         new Thread(new Runnable() {
             public void run() {
-                download(task);
+                download(task, run);
             }
         }, "download-" + taskId).start();
         return 10000;
@@ -208,7 +211,7 @@ public class UCDownloadManager implements IUCDownloadManager {
     }
 
     /** Tries the task's url, then each added server resource, until one answers. */
-    private void download(Task task) {
+    private void download(Task task, int run) {
         int errorCode = 300;
         for (int i = 0; ; i++) {
             String url;
@@ -227,7 +230,7 @@ public class UCDownloadManager implements IUCDownloadManager {
                     errorCode = 303;
                     continue;
                 }
-                errorCode = transfer(task, conn);
+                errorCode = transfer(task, conn, run);
                 break;
             } catch (SocketTimeoutException e) {
                 errorCode = 310;
@@ -241,7 +244,7 @@ public class UCDownloadManager implements IUCDownloadManager {
         }
         synchronized (this) {
             task.endTime = System.currentTimeMillis();
-            if (task.stopRequested) {
+            if (task.stopRequested || task.run != run) {
                 return;
             }
             if (errorCode == 0) {
@@ -255,7 +258,7 @@ public class UCDownloadManager implements IUCDownloadManager {
     }
 
     /** Writes the body to the task's file; returns 0 on success or the failure code. */
-    private int transfer(Task task, HttpURLConnection conn) {
+    private int transfer(Task task, HttpURLConnection conn, int run) {
         String contentType = conn.getContentType();
         for (String type : task.contentTypeBlacklist) {
             if (contentType != null && contentType.startsWith(type)) {
@@ -275,7 +278,7 @@ public class UCDownloadManager implements IUCDownloadManager {
             InputStream in = conn.getInputStream();
             byte[] buffer = new byte[8192];
             int count;
-            while (!task.stopRequested && (count = in.read(buffer)) != -1) {
+            while (!task.stopRequested && task.run == run && (count = in.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
                 task.downloadBytes += count;
             }
@@ -288,7 +291,7 @@ public class UCDownloadManager implements IUCDownloadManager {
             }
             return 308;
         }
-        if (task.stopRequested) {
+        if (task.stopRequested || task.run != run) {
             return 0;
         }
         return verify(task, temp);
