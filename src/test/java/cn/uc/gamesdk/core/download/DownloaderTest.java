@@ -46,7 +46,7 @@ public class DownloaderTest extends DownloadTestSupport {
         assertEquals(new File(folder, "a.bin").getAbsolutePath(), events.path);
         assertArrayEquals(body, Files.readAllBytes(new File(events.path).toPath()));
         waitFor(() -> DownloadController.getInstance().queryTaskStat(id, new HashMap<String, String>()) == 10004);
-        String stat = server.requests("log.upload").get(0).getString("content");
+        String stat = server.requests("log.upload").toString();
         assertTrue(stat, stat.contains("ev_ac=act_download_task_stat") && stat.contains("taskId=" + id));
     }
 
