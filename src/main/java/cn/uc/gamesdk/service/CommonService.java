@@ -456,6 +456,7 @@ public class CommonService extends Service {
 	 */
 	private ServiceResult jumpToNativePage(JSONObject params) {
 		Logger.flush();
+		currentNativeSourcePageInfo = params;
 		PageLauncher.openNativePage(params.optInt("pageId"), params.optString("uiBusiness", null));
 		return ServiceResultConverter.toWrapSuccessResult(null);
 	}

@@ -214,8 +214,6 @@ public class PageBridgeTest {
         NativePageView page = new NativePageView(activity);
         new PageBridge(page.getWebView(), page).exec("setNativeUIStyle", "{\"title\":\"T1\"}", "cb");
         assertEquals("T1", ((TextView) page.getChildAt(0)).getText().toString());
-        CommonService.currentNativeSourcePageInfo = new JSONObject("{\"from\":\"pay\"}");
-        assertEquals("pay", data("getNativeSourcePageInfo", null).getString("from"));
 
         NavigationConfig.save("{\"bbs\":\"http://127.0.0.1/bbs\",\"updatePassword\":\"http://127.0.0.1/pw\"}");
         String[][] jumps = {
@@ -230,6 +228,10 @@ public class PageBridgeTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(jump[2], shadowOf(WebDialog.getInstance().getWebView()).getLastLoadedUrl());
         }
+        call("jumpToNativePage", "{\"pageId\":12,\"uiBusiness\":\"gift\"}");
+        JSONObject source = data("getNativeSourcePageInfo", null);
+        assertEquals(12, source.getInt("pageId"));
+        assertEquals("gift", source.getString("uiBusiness"));
     }
 
     @Test

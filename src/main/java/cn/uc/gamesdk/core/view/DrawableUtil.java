@@ -177,9 +177,9 @@ public class DrawableUtil {
     }
 
     public static Drawable createCompatButtonDrawable(int color, int pressedColor, int txtColor, int roundRadius) {
-        Drawable normalBg = createButtonDrawable((int) (roundRadius * 1.5), roundRadius, color, txtColor);
+        Drawable normalBg = createButtonDrawable(color, pressedColor, txtColor, roundRadius);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) { // (API < 17) 
-            Drawable pressedBg = createButtonDrawable((int) (roundRadius * 1.5), roundRadius, pressedColor, txtColor);
+            Drawable pressedBg = createButtonDrawable(pressedColor, pressedColor, txtColor, roundRadius);
             StateListDrawable stateDrawable = new StateListDrawable();
             stateDrawable.addState(new int[] {
                 -android.R.attr.state_enabled

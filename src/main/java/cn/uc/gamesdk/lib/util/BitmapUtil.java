@@ -21,7 +21,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import cn.uc.gamesdk.core.activity.ActivityProvider;
 import cn.uc.gamesdk.lib.global.GlobalVars;
+import cn.uc.gamesdk.lib.global.UniversalCallback;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.sdk.SdkContext;
 
@@ -71,15 +73,18 @@ public class BitmapUtil {
         }, delayMillis);
     }
 
-    /** 退出游戏：showMessage 时提示 message，结束游戏界面，killProcess 时结束进程 */
+    /** 退出游戏：showMessage 时提示 message，结束游戏的前台界面，killProcess 时结束进程 */
     public static void exitGame(String message, int exitCode, boolean showMessage, boolean killProcess) {
         Logger.debug(TAG, "exitGame", "退出游戏, code = " + exitCode);
         if (showMessage) {
             SdkContext.showToast(message);
         }
-        if (GlobalVars.context instanceof Activity) {
-            ((Activity) GlobalVars.context).finish();
-        }
+        ActivityProvider.getInstance().requestActivity(new UniversalCallback<Activity>() {
+            @Override
+            public void callback(Integer code, Activity activity) {
+                activity.finish();
+            }
+        });
         if (killProcess) {
             Process.killProcess(Process.myPid());
         }

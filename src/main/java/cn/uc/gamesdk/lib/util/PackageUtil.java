@@ -50,10 +50,11 @@ public class PackageUtil {
         return getApkVersionCode(apkPath);
     }
 
-    /** 调起系统安装界面安装 apk */
+    /** 调起系统安装界面安装 apk，apkPath 为文件路径或 file:// URI */
     public static void installApk(String apkPath) {
+        Uri apkUri = apkPath.startsWith("file:") ? Uri.parse(apkPath) : Uri.fromFile(new File(apkPath));
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+        intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         GlobalVars.context.startActivity(intent);
     }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
@@ -143,6 +144,7 @@ public class SdkViewsTest {
         idle();
         ViewGroup container = (ViewGroup) footer.getChildAt(0);
         View icon = container.getChildAt(0);
+        assertTrue(((BitmapDrawable) icon.getBackground()).getBitmap().getPixel(0, 0) != Color.WHITE);
         Object[][] states = { { LoadingFooterView.STATE_PULL_UP, "上拉加载更多消息" },
             { LoadingFooterView.STATE_RELEASE, "松开加载更多消息" }, { LoadingFooterView.STATE_NO_MORE, "没有更多的消息了" },
             { LoadingFooterView.STATE_EMPTY, "你暂时还没有消息哦~" }, { 99, "上拉加载更多消息" }, { LoadingFooterView.STATE_LOADING, "" } };
@@ -190,6 +192,13 @@ public class SdkViewsTest {
         StateListDrawable checkBox = (StateListDrawable) shown[7];
         assertTrue(checkBox.getStateDrawable(checkBox.findStateDrawableIndex(
                 new int[] { android.R.attr.state_checked })) instanceof LayerDrawable);
+        StateListDrawable compat = (StateListDrawable) shown[4];
+        GradientDrawable normal = (GradientDrawable) compat.getStateDrawable(compat.findStateDrawableIndex(new int[0]));
+        GradientDrawable pressed = (GradientDrawable) compat.getStateDrawable(
+                compat.findStateDrawableIndex(new int[] { android.R.attr.state_pressed }));
+        assertEquals(Color.RED, normal.getColor().getDefaultColor());
+        assertEquals(Color.BLUE, pressed.getColor().getDefaultColor());
+        assertEquals(4f, normal.getCornerRadius(), 0f);
         assertEquals(logo.getIntrinsicWidth(), shown[8].getIntrinsicWidth());
         assertEquals(logo.getIntrinsicHeight(), shown[9].getIntrinsicHeight());
         assertTrue(shown[10].getIntrinsicWidth() > 0);

@@ -117,7 +117,9 @@ public class AppDownloaderTest {
 
         finish(id, DownloadManager.STATUS_SUCCESSFUL, false);
         assertEquals("3:" + request(id).getDestination(), results.get(1));
-        assertEquals(AppDownloader.MIME_APK, shadowOf(app).getNextStartedActivity().getType());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppDownloader.MIME_APK, install.getType());
+        assertEquals(dest, new File(install.getData().getPath()));
         assertEquals(dest.getName(), AppDownloader.findCachedApk(url));
     }
 

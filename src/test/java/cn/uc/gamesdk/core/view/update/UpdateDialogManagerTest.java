@@ -172,7 +172,6 @@ public class UpdateDialogManagerTest {
         assertFalse(UpdateDialogViews.dialog().isShowing());
         assertEquals("[-2:]", results.toString());
 
-        GlobalVars.context = activity;
         manager = manager("game.apk", true);
         manager.showNoticeDialog();
         UpdateDialogViews.clickClose();
