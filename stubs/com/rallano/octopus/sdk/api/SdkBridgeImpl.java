@@ -3,6 +3,7 @@ package com.rallano.octopus.sdk.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.os.SystemClock;
@@ -32,8 +33,9 @@ import java.util.List;
  * call through the listeners and callbacks it is handed. The engine starts with code 0; a script
  * run is reported as started (with its floating window at 0,0) and, when stopped, as finished with
  * its running time in ms; a run while one is running is a script error; each call it serves is
- * written as a log line to the log listeners; views are plain widgets; the config is one check box
- * kept in SharedPreferences; feedback is logged; a script list holds one entry for the public name.
+ * written as a log line to the log listeners, and so is the custom info that start asks its getter
+ * for (each key=value); views are plain widgets; the config is one check box kept in
+ * SharedPreferences; feedback is logged; a script list holds one entry for the public name.
  */
 public class SdkBridgeImpl implements ISdkBridge {
 
@@ -85,6 +87,17 @@ public class SdkBridgeImpl implements ISdkBridge {
     public void start(int appId, IOnEngineStartListener listener, ICustomInfoGettable infoGettable) {
         engineEnabled = true;
         log("engine started");
+        try {
+            if (infoGettable != null) {
+                Bundle info = infoGettable.getCustomInfo();
+                StringBuilder line = new StringBuilder("custom info");
+                for (String key : info != null ? info.keySet() : new ArrayList<String>()) {
+                    line.append(' ').append(key).append('=').append(info.get(key));
+                }
+                log(line.toString());
+            }
+        } catch (RemoteException e) {
+        }
         if (listener != null) {
             try {
                 listener.onEngineStarted(0);

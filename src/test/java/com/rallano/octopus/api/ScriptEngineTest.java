@@ -3,6 +3,7 @@ package com.rallano.octopus.api;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -75,10 +76,16 @@ public class ScriptEngineTest {
     @Test
     public void startReportsOnMainThread() {
         assertFalse(ScriptEngine.isEngineEnable());
-        ScriptEngine.start(rec);
+        ScriptEngine.addLogListener(rec);
+        ScriptEngine.start(0, rec, () -> {
+            Bundle info = new Bundle();
+            info.putString("player", "p-31");
+            return info;
+        });
         assertEquals(asList("inited 0"), rec.events);
         idle(0);
-        assertEquals(asList("inited 0", "engineStarted 0"), rec.events);
+        assertEquals(asList("inited 0", "log engine started", "log custom info player=p-31", "engineStarted 0"),
+                rec.events);
         assertTrue(ScriptEngine.isEngineEnable());
     }
 
