@@ -84,7 +84,7 @@ public class HttpOAuthRequester implements OAuthRequester{
 			while ((len = in.read(buff, 0, buff.length)) != -1) {
 				byteArrayBuff.write(buff, 0, len);
 			}
-			return new String(byteArrayBuff.toByteArray());
+			return new String(byteArrayBuff.toByteArray(), OAuthConstants.CHARSET_UTF8);
 		} catch (Exception e){
 			throw new OAuthException(e);
 		} finally {

@@ -112,6 +112,30 @@ public class ScriptEngineTest {
     }
 
     @Test
+    public void listenersMayAddAndClearListenersDuringAnEvent() {
+        ScriptEntry entry = new ScriptEntry();
+        entry.scriptName = "demo";
+        final EngineEvents second = new EngineEvents(rec.events, "2:");
+        ScriptEngine.setScriptConfig(entry);
+        ScriptEngine.runScript(new EngineEvents(rec.events, "1:") {
+            @Override public void onScriptStart(ScriptEntry s) {
+                super.onScriptStart(s);
+                ScriptEngine.runScript(second);
+            }
+            @Override public void onScriptFinished(ScriptEntry s, int time) {
+                super.onScriptFinished(s, time);
+                ScriptEngine.destroy();
+            }
+        });
+        idle(0);
+        ScriptEngine.stopScript();
+        idle(0);
+        // the listener added during the start event hears from the next event on
+        assertEquals(asList("inited 0", "1:start demo", "1:moved 0,0", "2:moved 0,0", "1:error script already running",
+                "2:error script already running", "1:finished demo 0", "2:finished demo 0"), rec.events);
+    }
+
+    @Test
     public void scriptEntryCrossesTheBinderIntact() {
         ScriptEntry entry = new ScriptEntry(7, "app", "pkg", "demo", "/dir", "720x1280", "1.2", 3,
                 "http://s", "2.0", 11L, 22L, ScriptEntry.STATE_ENABLED);

@@ -58,11 +58,20 @@ public class AssetUtils {
 			outPath = new File(path);
 			out = new FileOutputStream(outPath);
 			copyStream(in, out);
-			in.close();
 			out.flush();
-			out.close();
 		} catch (IOException e) {
 			Logger.logException(e);
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				Logger.logException(e);
+			}
 		}
 	}
 	

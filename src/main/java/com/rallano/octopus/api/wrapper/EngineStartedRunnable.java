@@ -2,6 +2,7 @@ package com.rallano.octopus.api.wrapper;
 
 import com.rallano.octopus.api.pub.listener.OnEngineStartListener;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -20,7 +21,9 @@ class EngineStartedRunnable implements Runnable {
 	@Override
 	public void run() {
 		OnEngineStartListener l;
-		Iterator<OnEngineStartListener> it = callback.wrapper.engineStartListeners.iterator();
+		// A copy taken under the list's lock, so a listener may add or clear listeners meanwhile.
+		Iterator<OnEngineStartListener> it = new ArrayList<OnEngineStartListener>(
+				callback.wrapper.engineStartListeners).iterator();
 		while (it.hasNext()) {
 			l = it.next();
 			l.onEngineStarted(state);

@@ -2,6 +2,7 @@ package com.rallano.octopus.api.wrapper;
 
 import com.rallano.octopus.api.pub.listener.LogListener;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -19,7 +20,9 @@ class LogRunnable implements Runnable {
 	@Override
 	public void run() {
 		LogListener l;
-		Iterator<LogListener> it = callback.wrapper.logListeners.iterator();
+		// A copy taken under the list's lock, so a listener may add or clear listeners meanwhile.
+		Iterator<LogListener> it = new ArrayList<LogListener>(
+				callback.wrapper.logListeners).iterator();
 		while (it.hasNext()) {
 			l = it.next();
 			l.onLog(message);

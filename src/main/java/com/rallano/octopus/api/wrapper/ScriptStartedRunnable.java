@@ -3,6 +3,7 @@ package com.rallano.octopus.api.wrapper;
 import com.rallano.octopus.api.pub.listener.OnScriptRunningStateListener;
 import com.rallano.octopus.api.pub.pojo.ScriptEntry;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -21,8 +22,9 @@ class ScriptStartedRunnable implements Runnable {
 	@Override
 	public void run() {
 		OnScriptRunningStateListener l;
-		Iterator<OnScriptRunningStateListener> it = callback.wrapper.scriptRunningStateListeners
-				.iterator();
+		// A copy taken under the list's lock, so a listener may add or clear listeners meanwhile.
+		Iterator<OnScriptRunningStateListener> it = new ArrayList<OnScriptRunningStateListener>(
+				callback.wrapper.scriptRunningStateListeners).iterator();
 		while (it.hasNext()) {
 			l = it.next();
 			l.onScriptStart(entry);
