@@ -567,32 +567,35 @@ public class SystemConfigController {
 
 	/**
 	 * Blocking full config fetch. It sets the state that isRequesting() and
-	 * waitSystemConfigResult() watch, and it moves to DONE whether the fetch succeeds or fails. A
-	 * successful cached response is used before any network send.
+	 * waitSystemConfigResult() watch, and it moves to DONE whether the fetch succeeds, fails or
+	 * throws. A successful cached response is used before any network send.
 	 */
 	public static synchronized boolean requestSystemConfig() {
 		requestState = STATE_REQUESTING;
-		ApiResponse resp = null;
-		SystemConfigRequest req = new SystemConfigRequest();
-		req.setDebug(GlobalVars.debugMode);
+		try {
+			ApiResponse resp = null;
+			SystemConfigRequest req = new SystemConfigRequest();
+			req.setDebug(GlobalVars.debugMode);
 		
-		// 是否并发缓存网关配置文件信息
-		boolean concurrentGetConfig = ConcurrentConfigHelper.isConcurrent(SdkContext.getContext());
+			// 是否并发缓存网关配置文件信息
+			boolean concurrentGetConfig = ConcurrentConfigHelper.isConcurrent(SdkContext.getContext());
 		
-		resp = ResponseCache.getInstance().get("system.config", false);
-		if (resp == null || !resp.isSuccess()) {
-			resp = RequestSender.send(HostManager.getServerUrl(), "system.config", req, concurrentGetConfig, "core_4.0.7.2");
-		}
-
-		if (resp.isSuccess()) {
-			// Only in concurrent mode is the helper told that the config has arrived.
-			if (concurrentGetConfig) {
-				ConcurrentConfigHelper.onConfigReceived();
+			resp = ResponseCache.getInstance().get("system.config", false);
+			if (resp == null || !resp.isSuccess()) {
+				resp = RequestSender.send(HostManager.getServerUrl(), "system.config", req, concurrentGetConfig, "core_4.0.7.2");
 			}
-			parseSystemConfigResult(resp);
+
+			if (resp.isSuccess()) {
+				// Only in concurrent mode is the helper told that the config has arrived.
+				if (concurrentGetConfig) {
+					ConcurrentConfigHelper.onConfigReceived();
+				}
+				parseSystemConfigResult(resp);
+			}
+			return resp.isSuccess();
+		} finally {
+			requestState = STATE_DONE;
 		}
-		requestState = STATE_DONE;
-		return resp.isSuccess();
 	}
 	
 	/**
@@ -951,13 +954,13 @@ public class SystemConfigController {
 		ClientConfigParser.parse(config);
 
 		if (config.has("apiLimitPeriod")) {
-			int apiLimitCount = config.optInt("apiLimitPeriod",
-					GlobalVars.apiLimitCount);
-			if (apiLimitCount > 0) {
-				GlobalVars.apiLimitCount = apiLimitCount;
+			int apiLimitPeriod = config.optInt("apiLimitPeriod",
+					GlobalVars.apiLimitPeriod);
+			if (apiLimitPeriod > 0) {
+				GlobalVars.apiLimitPeriod = apiLimitPeriod;
 			} else {
 				Logger.report(TAG, "parseClientConfig", "json",
-						"apiLimitPeriod = " + apiLimitCount, null,
+						"apiLimitPeriod = " + apiLimitPeriod, null,
 						62, "core_4.0.7.2");
 			}
 		}

@@ -134,6 +134,7 @@ public class DrawableUtil {
         stateDrawable.addState(new int[] {
             android.R.attr.state_pressed
         }, pressedBg);
+        stateDrawable.addState(new int[0], normalBg);
         return stateDrawable;
     }
 
@@ -187,6 +188,7 @@ public class DrawableUtil {
             stateDrawable.addState(new int[] {
                 android.R.attr.state_pressed
             }, pressedBg);
+            stateDrawable.addState(new int[0], normalBg);
             return stateDrawable;
         } else {
             return normalBg;
@@ -222,8 +224,9 @@ public class DrawableUtil {
     public static Drawable loadNinePatchDrawable(String picName) {
         String _picName = picName;
         Drawable normalBackGround = null;
+        InputStream is = null;
         try {
-            InputStream is = AssetLoader.openAsset(_picName);
+            is = AssetLoader.openAsset(_picName);
             Rect rect = new Rect();
             Bitmap bitmap = BitmapFactory.decodeStream(is, rect, null);
             byte[] chunk = bitmap.getNinePatchChunk();
@@ -240,6 +243,8 @@ public class DrawableUtil {
         } catch (Exception e) {
             Logger.logException(TAG, "getNiceDrawableFromName", "io", "failed read file "
                     + _picName, e, 3, "core_4.0.7.2");
+        } finally {
+            IoUtil.closeQuietly(is);
         }
         return normalBackGround;
     }

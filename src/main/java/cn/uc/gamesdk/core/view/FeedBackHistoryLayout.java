@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -50,14 +51,14 @@ public class FeedBackHistoryLayout extends LinearLayout{
 	private Spanned buildQuestionText(String quesion){
 		String ques = "<font color='red'><b>问题 : </b></font>";
 		String cont = "%s";
-		String text = String.format(ques + cont, quesion);
+		String text = String.format(ques + cont, TextUtils.htmlEncode(String.valueOf(quesion)));
 		return BitmapUtil.fromHtml(text);
 	}
 	
 	private Spanned buildReplyText(String color, String reply){
 		String ques = "<font color='%s'>反馈 : </font>";
 		String cont = "<font color='black'>%s";
-		String text = String.format(ques + cont, color, reply);
+		String text = String.format(ques + cont, color, TextUtils.htmlEncode(reply));
 		return BitmapUtil.fromHtml(text);
 	}
 	

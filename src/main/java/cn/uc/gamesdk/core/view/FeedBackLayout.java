@@ -214,7 +214,9 @@ public class FeedBackLayout extends LinearLayout{
 		boolean flag = true;
 		switch (event.getKeyCode()) {
 		case KeyEvent.KEYCODE_BACK:
-			BackKeyHandler.handle();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				BackKeyHandler.handle();
+			}
 			break;
 		default:
 			flag = super.dispatchKeyEvent(event);

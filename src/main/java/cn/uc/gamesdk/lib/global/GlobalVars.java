@@ -9,6 +9,7 @@ import android.os.Looper;
  */
 public class GlobalVars {
     public static int apiLimitCount;
+    public static int apiLimitPeriod;
     public static String apkChannelId;
     public static Context context;
     public static LoginVo curLoginVo;

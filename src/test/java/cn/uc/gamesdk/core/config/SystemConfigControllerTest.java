@@ -164,8 +164,9 @@ public class SystemConfigControllerTest {
 
     @Test
     public void rejectedLimitsAreReportedAndKept() throws Exception {
-        request("{\"host\":[],\"apiLimitCount\":0,\"firstTipsDispalyTime\":-1,\"getMsgInterval\":0}");
+        request("{\"host\":[],\"apiLimitCount\":0,\"apiLimitPeriod\":60,\"firstTipsDispalyTime\":-1,\"getMsgInterval\":0}");
         assertEquals(5, GlobalVars.apiLimitCount);
+        assertEquals(60, GlobalVars.apiLimitPeriod);
         assertEquals(5, GlobalVars.firstTipsDispalyDelay);
         assertEquals(0, GlobalVars.getMsgInterval);
         String log = uploadedLog();

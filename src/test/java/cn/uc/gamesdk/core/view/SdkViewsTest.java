@@ -3,6 +3,7 @@ package cn.uc.gamesdk.core.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkViewsTest {
@@ -59,13 +62,14 @@ public class SdkViewsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 打开页面对话框，按返回键后它应被关闭 */
-    private void assertBackKeyClosesPage(View view, int keyAction) {
+    /** 打开页面对话框，返回键抬起时它应被关闭（按下时不处理） */
+    private void assertBackKeyClosesPage(View view) {
         WebDialog.getInstance().show("http://127.0.0.1/page");
         idle();
         Dialog page = ShadowDialog.getLatestDialog();
+        assertTrue(view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(page.isShowing());
-        assertTrue(view.dispatchKeyEvent(new KeyEvent(keyAction, KeyEvent.KEYCODE_BACK)));
+        assertTrue(view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertFalse(page.isShowing());
     }
 
@@ -98,7 +102,7 @@ public class SdkViewsTest {
         assertEquals("[back, return, submit]", clicks.toString());
         form.clearInputs();
         assertEquals("", form.getContact() + form.getQuestion());
-        assertBackKeyClosesPage(form, KeyEvent.ACTION_DOWN);
+        assertBackKeyClosesPage(form);
     }
 
     @Test
@@ -131,7 +135,7 @@ public class SdkViewsTest {
         titleBar.getChildAt(0).performClick();
         titleBar.getChildAt(1).performClick();
         assertEquals("[back, right]", clicks.toString());
-        assertBackKeyClosesPage(history, KeyEvent.ACTION_UP);
+        assertBackKeyClosesPage(history);
     }
 
     @Test
@@ -199,6 +203,17 @@ public class SdkViewsTest {
         assertEquals(Color.RED, normal.getColor().getDefaultColor());
         assertEquals(Color.BLUE, pressed.getColor().getDefaultColor());
         assertEquals(4f, normal.getCornerRadius(), 0f);
+        // an enabled button that is not pressed shows its normal background, below API 17 too
+        int[] enabled = { android.R.attr.state_enabled };
+        StateListDrawable pressedState = (StateListDrawable) shown[5];
+        assertSame(pressedState.getStateDrawable(0), pressedState.getStateDrawable(pressedState.findStateDrawableIndex(enabled)));
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+        try {
+            StateListDrawable old = (StateListDrawable) DrawableUtil.createCompatButtonDrawable(Color.RED, Color.BLUE, Color.WHITE, 4);
+            assertSame(old.getStateDrawable(0), old.getStateDrawable(old.findStateDrawableIndex(enabled)));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
         assertEquals(logo.getIntrinsicWidth(), shown[8].getIntrinsicWidth());
         assertEquals(logo.getIntrinsicHeight(), shown[9].getIntrinsicHeight());
         assertTrue(shown[10].getIntrinsicWidth() > 0);

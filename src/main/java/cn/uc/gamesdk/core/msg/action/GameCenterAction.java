@@ -84,7 +84,7 @@ public class GameCenterAction extends MsgAction {
 		versionName = cfgJson.optString("versionName", versionName);
 		versionCode = cfgJson.optString("versionCode", versionCode);
 		updateUrl = cfgJson.optString("updateUrl", updateUrl);
-		updateContent = this.gameCenterParams.optString("updateContent", updateContent);
+		updateContent = cfgJson.optString("updateContent", updateContent);
 	}
 	
 	/**
