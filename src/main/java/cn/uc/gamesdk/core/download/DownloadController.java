@@ -14,6 +14,7 @@ import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.global.UniversalCallback;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -125,12 +126,12 @@ public class DownloadController
 	}
 
 	/**
-	 * Both maps are keyed by task id. Timer threads reach them without locking, and listeners are
-	 * never removed.
+	 * Both maps are keyed by task id and synchronized, since Timer threads reach them too. A
+	 * listener is removed when its task is cancelled or removed.
 	 */
-	private final HashMap<Long, DownloadListener> listeners = new HashMap<Long, DownloadListener>();
+	private final Map<Long, DownloadListener> listeners = Collections.synchronizedMap(new HashMap<Long, DownloadListener>());
 
-	private final HashMap<Long, StateQueryTask> queryTasks = new HashMap<Long, StateQueryTask>();
+	private final Map<Long, StateQueryTask> queryTasks = Collections.synchronizedMap(new HashMap<Long, StateQueryTask>());
 	private long queryIntervalMs = 1000;
 
 	private void initDownloadManager(Context context, InitParam param)
@@ -162,6 +163,7 @@ public class DownloadController
 
 	public int removeTask(long taskId)
 	{
+		listeners.remove(taskId);
 		downloadManager.stopTask(taskId);
 		downloadManager.resetTask(taskId);
 		downloadManager.releaseTask(taskId);
@@ -197,13 +199,13 @@ public class DownloadController
 	}
 
 	/**
-	 * Polling starts only when a listener is registered, first after 1s and then every
-	 * queryIntervalMs.
+	 * Polling starts only when a listener is registered and the task is not polled yet, first
+	 * after 1s and then every queryIntervalMs.
 	 */
 	private void startQueryStateTask(long downloadId)
 	{
 		Logger.info(tag, "startQueryStateTask", "");
-		if (listeners.get(downloadId) == null)
+		if (listeners.get(downloadId) == null || queryTasks.containsKey(downloadId))
 			return;
 		Timer timer = new Timer();
 		StateQueryTask task = new StateQueryTask(downloadId, timer);
@@ -293,6 +295,7 @@ public class DownloadController
 	 */
 	public boolean cancelTask(long downloadId)
 	{
+		listeners.remove(downloadId);
 		StateQueryTask task = queryTasks.get(downloadId);
 		if (task != null)
 			task.cancel();

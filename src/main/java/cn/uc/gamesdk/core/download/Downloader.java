@@ -178,8 +178,7 @@ public class Downloader implements DownloadListener
 		}
 		else
 		{
-			// Start failures report -100, not downloadId, as the task id.
-			onFail(-100, startResult);
+			onFail(downloadId, startResult);
 		}
 	}
 
@@ -229,12 +228,12 @@ public class Downloader implements DownloadListener
 			return false;
 		}
 		this.folderPath = (folderPath == null) ? DownloadConstants.DOWNLOAD_DIR : folderPath;
-		// This is a reference comparison, so only the DownloadConstants.EMPTY_PATH instance itself
-		// is replaced by the name derived from the URL.
-		this.filePath = (filePath == DownloadConstants.EMPTY_PATH) ? FileUtils.getFileName(url) : filePath;
+		// An empty or missing name (DownloadConstants.EMPTY_PATH) is replaced by the name derived
+		// from the URL.
+		this.filePath = StringUtil.isEmpty(filePath) ? FileUtils.getFileName(url) : filePath;
 		
 		//文件存在，文件长度为0删除
-		File file = new File(this.filePath);
+		File file = new File(this.folderPath, this.filePath);
 		// A zero-length file left at the target path is deleted before downloading.
 		if(file.exists() && file.length() == 0)
 		{
@@ -262,8 +261,8 @@ public class Downloader implements DownloadListener
 		{
 			return result;
 		}
-		// canReadWriteFile gets the raw folderPath argument, not the defaulted this.folderPath.
-		boolean canRW = prepareDownloadPaths(folderPath, fileName, url) && canReadWriteFile(folderPath, url);
+		// canReadWriteFile gets the defaulted this.folderPath, so a null folder means the default one.
+		boolean canRW = prepareDownloadPaths(folderPath, fileName, url) && canReadWriteFile(this.folderPath, url);
 		this.url = url;
 		
 		if(!canRW)

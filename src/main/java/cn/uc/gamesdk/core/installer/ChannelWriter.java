@@ -97,7 +97,7 @@ public class ChannelWriter {
         if (null != file && file.exists()) {
             // 获取加密渠道信息
             String chInfo = fetchChannelInfo(chl, showProgress);
-            if (chl == DownloadConfig.UNSET_PATH || chInfo != null) {
+            if (StringUtil.isEmpty(chl) || chInfo != null) {
                 channelChanged = writeComment(file.getAbsolutePath(), chInfo);
 
             }

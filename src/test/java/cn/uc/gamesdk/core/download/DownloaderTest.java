@@ -20,6 +20,7 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.zip.CRC32;
 
@@ -39,7 +40,8 @@ public class DownloaderTest extends DownloadTestSupport {
         Downloader downloader = new Downloader();
         downloader.setListener(events);
         server.setFileDelay(700);
-        final long id = downloader.start2(serve("a.bin", body), folder.getPath(), "a.bin");
+        String url = serve("a.bin", body);
+        final long id = downloader.start2(url, folder.getPath(), "a.bin");
 
         waitFor(events::ended);
         assertEquals(Arrays.asList("start", "progress:50", "success"), events.log);
@@ -48,6 +50,30 @@ public class DownloaderTest extends DownloadTestSupport {
         waitFor(() -> DownloadController.getInstance().queryTaskStat(id, new HashMap<String, String>()) == 10004);
         String stat = server.requests("log.upload").toString();
         assertTrue(stat, stat.contains("ev_ac=act_download_task_stat") && stat.contains("taskId=" + id));
+
+        // no folder: the default download folder
+        events.log.clear();
+        downloader.start2(url, null, "b.bin");
+        waitFor(events::ended);
+        assertEquals(new File(DownloadConstants.DOWNLOAD_DIR, "b.bin").getAbsolutePath(), events.path);
+    }
+
+    @Test
+    public void startingARunningTaskAgainKeepsOnePoll() throws Exception {
+        server.setFileDelay(700);
+        long timers = timerThreads();
+        Downloader downloader = new Downloader();
+        downloader.setListener(events);
+        long id = downloader.start2(serve("r.bin", bytes(20000, 5)), tmp.getRoot().getPath(), "r.bin");
+        assertEquals(10006, DownloadController.getInstance().startTask(id));
+        waitFor(events::ended);
+        // the poll's Timer thread ends with the task
+        waitFor(() -> timerThreads() == timers);
+        assertEquals(1, Collections.frequency(events.log, "success"));
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test

@@ -100,6 +100,14 @@ public class ApkInstallerTest extends DownloadTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.showedToast("已下载") && ShadowToast.showedToast("安装中"));
 
+        // a protected (empty) channel clears the comment without asking the server
+        new ApkInstaller(7, "", false).startDownloadAndInstall();
+        assertEquals(file.getAbsolutePath(), shadowOf(app).getNextStartedActivity().getData().getPath());
+        try (ZipFile zip = new ZipFile(file)) {
+            assertNull(zip.getComment());
+        }
+        assertEquals(1, server.requests("update.channel.encode").size());
+
         server.reply("update.channel.encode", 2, "error", null);
         new ApkInstaller(7, "456", false).startDownloadAndInstall();
         assertNull(shadowOf(app).getNextStartedActivity());

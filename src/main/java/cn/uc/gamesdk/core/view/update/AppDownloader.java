@@ -157,6 +157,8 @@ public class AppDownloader extends BaseDownloader {
 				retVal = Math.round(bytes / 1024);
 			} else if (displayUnit == 2) {
 				retVal = Math.round(bytes / 1048576);
+			} else if (displayUnit == 0) {
+				retVal = bytes;
 			}
 		}
 		return retVal;
@@ -353,6 +355,9 @@ public class AppDownloader extends BaseDownloader {
 										if (callback != null) {
 											cancel();
 											timer.cancel();
+											// 下一次下载重新创建定时器
+											timerTask = null;
+											timer = null;
 											GlobalVars.globalHandler.post(new Runnable() {
 												@Override
 												public void run() {
@@ -534,7 +539,7 @@ public class AppDownloader extends BaseDownloader {
 	
 								if (fileLock == null || !fileLock.isValid()) {
 									Logger.debug(TAG, "downloadByHttp", "下载文件已经被其他线程/进程锁定");
-									return;
+									break;
 								} else {
 									Logger.debug(TAG, "downloadByHttp", "获取下载文件锁成功");
 								}
@@ -553,6 +558,7 @@ public class AppDownloader extends BaseDownloader {
 										 Logger.debug(TAG, "downloadByHttp", "文件长度校验失败");
 										 ToastUtil.showByKey("st_downLoad_fileLength_f");
 										 //重试
+										 synchronized (downloadingUrls) { downloadingUrls.remove(url); }
 										 downloadByHttpToDir(checker.getName(), newpath, cdPathName, mmType);
 										 return;
 									 }else{
@@ -560,15 +566,21 @@ public class AppDownloader extends BaseDownloader {
 										 Logger.debug(TAG, "downloadByHttp", "文件长度校验成功");
 									 }
 								}
-								byte[] buffer = new byte[totalSize >= 10240 ? 10240 : totalSize];
-								int byteCount = inputStream.read(buffer, 0, buffer.length);
-	
-								// byteCount不一定能达到需要的长度
+								// 长度未知(-1)时按10240读取
+								byte[] buffer = new byte[totalSize >= 10240 || totalSize < 0 ? 10240 : totalSize];
+								// 一次读取不一定能达到需要的长度，读满缓冲区（或读到结尾）后再校验
+								int byteCount = 0;
+								int headRead;
+								while (byteCount < buffer.length
+										&& (headRead = inputStream.read(buffer, byteCount, buffer.length - byteCount)) != -1) {
+									byteCount += headRead;
+								}
 								if (needCheck) {
 									if (!checker.verifyMd5(buffer)) {
 										ToastUtil.showByKey("st_downLoad_md5_f");
 										Logger.debug(TAG, "downloadByHttp", "文件头校验失败");
 										//重试
+										synchronized (downloadingUrls) { downloadingUrls.remove(url); }
 										downloadByHttpToDir(checker.getName(), newpath, cdPathName, mmType);
 										return;
 									} else {
@@ -602,7 +614,8 @@ public class AppDownloader extends BaseDownloader {
 										}
 										SdkContext.showToast("文件校验失败,重新下载.");
 										//重试
-										downloadByHttpToDir(checker.getName(), newpath, cdPathName, mmType);
+										synchronized (downloadingUrls) { downloadingUrls.remove(url); }
+										downloadByHttpToDir(checker.getName(), dirPathName, cdPathName, mmType);
 										return;
 									} else {
 										ToastUtil.showByKey("st_downLoad_crc_s");
@@ -643,7 +656,9 @@ public class AppDownloader extends BaseDownloader {
 								}
 							}
 						} while (false);
-						downloadingUrls.remove(url);
+						synchronized (downloadingUrls) {
+							downloadingUrls.remove(url);
+						}
 					}
 				}).start();
 			}
@@ -776,6 +791,7 @@ public class AppDownloader extends BaseDownloader {
 									// 重试
 									retryDownload(checker.getName());
 									SdkContext.showToast("文件校验失败,重新下载.");
+									cursor.close();
 									return;
 								} else {
 									ToastUtil.showByKey("st_downLoad_crc_s");

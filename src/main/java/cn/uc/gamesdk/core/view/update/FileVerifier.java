@@ -93,7 +93,7 @@ public class FileVerifier {
         byte[] bytes = null;
         int readSize = MAX_READ_SIZE;
         try {
-            raf = new RandomAccessFile(file, "rw");
+            raf = new RandomAccessFile(file, "r");
             int offset = (int) (file.length() - readSize);
             if (offset < 0) {
                 offset = 0;

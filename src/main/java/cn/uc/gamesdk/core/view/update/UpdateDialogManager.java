@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.PatternMatcher;
 import android.view.KeyEvent;
 
 import cn.uc.gamesdk.core.activity.ActivityProvider;
@@ -510,8 +511,7 @@ public class UpdateDialogManager extends BaseWidget {
                         }
                         new Thread() {
                             public void run() {
-                                String defaultChannelId = DownloadConfig.UNSET_PATH;
-                                ApkInstaller installer = new ApkInstaller(-1, defaultChannelId, false);
+                                ApkInstaller installer = new ApkInstaller(-1, channelId, false);
                                 registerStatistics(installer);
                                 installer.startDownloadAndInstall();
                             }
@@ -672,7 +672,7 @@ public class UpdateDialogManager extends BaseWidget {
 
     private void startInstall() {
         String cacheedApk = AppDownloader.findCachedApk(this.targetPackage);
-        if (StringUtil.isEmpty(cacheedApk) && this.selectedItem != null && this.selectedItem.tag.equals(this.targetPackage)) {
+        if (StringUtil.isEmpty(cacheedApk) && this.selectedItem != null && !this.selectedItem.tag.equals(this.targetPackage)) {
             cacheedApk = AppDownloader.findCachedApk(this.selectedItem.tag);
         }
         if (StringUtil.isNotEmpty(cacheedApk)) {
@@ -834,6 +834,7 @@ public class UpdateDialogManager extends BaseWidget {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addDataScheme("package");
+        intentFilter.addDataSchemeSpecificPart(NINE_GAME_PACKAGE, PatternMatcher.PATTERN_LITERAL);
         GlobalVars.context.registerReceiver(installReceiver, intentFilter);
     }
 

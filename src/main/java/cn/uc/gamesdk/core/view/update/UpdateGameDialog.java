@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -63,8 +64,12 @@ public class UpdateGameDialog extends BaseDialog implements OnDismissListener, U
             uIntentFilter.addAction("cn.uc.gamesdk.lib.util.net.updaterate");
             progressReceiver = new ProgressReceiver();
             // Registered on the global context rather than the dialog's activity, so it stays
-            // registered until onDismiss removes it.
-            GlobalVars.context.registerReceiver(progressReceiver, uIntentFilter);
+            // registered until onDismiss removes it. Only this app's broadcasts reach it.
+            if (Build.VERSION.SDK_INT >= 33) {
+                GlobalVars.context.registerReceiver(progressReceiver, uIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                GlobalVars.context.registerReceiver(progressReceiver, uIntentFilter);
+            }
         }
         // Runs on every setup, not just the first registration, so a freshly built layout always
         // starts from 0 percent.
@@ -172,10 +177,10 @@ public class UpdateGameDialog extends BaseDialog implements OnDismissListener, U
     private class ProgressReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Checked again even though the filter has only this action. A rate that is missing
-            // from the extras reads as 0, while extras that are missing altogether throw.
+            // Checked again even though the filter has only this action. A missing rate, or missing
+            // extras, read as 0.
             if (StringUtil.isEqual(intent.getAction(), "cn.uc.gamesdk.lib.util.net.updaterate")) {
-                int rate = intent.getExtras().getInt("rate");
+                int rate = intent.getIntExtra("rate", 0);
                 Logger.log(TAG, "receiver", "更新进度:" + rate);
                 ((UpdateGameDialogLayout) UpdateGameDialog.this.contentView).updateProgress(rate);
             }

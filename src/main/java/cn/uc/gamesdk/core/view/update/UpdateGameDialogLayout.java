@@ -130,7 +130,8 @@ public class UpdateGameDialogLayout extends BaseConfigLayout {
      * @param listener View.OnClickListener
      */
     public void setCloseClickListener(View.OnClickListener listener) {
-        if (((ButtonConfig) this.config.closeBtnConfig).visibile) {
+        // The close layout exists only when the button is visible and has an icon.
+        if (((ButtonConfig) this.config.closeBtnConfig).visibile && StringUtil.isNotEmpty(this.config.closeBtnConfig.icon)) {
             this.closeLayout.setOnClickListener(listener);
         }
     }

@@ -15,13 +15,17 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
+
+import com.sun.net.httpserver.HttpServer;
 
 import localserver.SdkServer;
 
@@ -47,6 +51,7 @@ public class AppDownloaderTest {
     private Application app;
     private SdkServer server;
     private byte[] apk;
+    private File root;
     private AppDownloader downloader;
 
     @Before
@@ -54,7 +59,7 @@ public class AppDownloaderTest {
         app = RuntimeEnvironment.getApplication();
         GlobalVars.context = app;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File root = Files.createTempDirectory("files").toFile();
+        root = Files.createTempDirectory("files").toFile();
         apk = new byte[30000];
         new Random(7).nextBytes(apk);
         Files.write(new File(root, "game.apk").toPath(), apk);
@@ -95,11 +100,18 @@ public class AppDownloaderTest {
         return dest;
     }
 
-    private FileVerifier verifier(String url, String name) {
+    /** Checks body's size, head and tail; the first failedTails tail checks fail, as a corrupted transfer would. */
+    private static FileVerifier verifier(byte[] body, String url, String name, final int failedTails) {
         CRC32 crc = new CRC32();
-        crc.update(apk, apk.length - FileVerifier.MAX_READ_SIZE, FileVerifier.MAX_READ_SIZE);
-        return new FileVerifier(apk.length, Md5Util.getMd5(Arrays.copyOf(apk, FileVerifier.MAX_READ_SIZE)),
-                Long.toString(crc.getValue()), url, name);
+        crc.update(body, body.length - FileVerifier.MAX_READ_SIZE, FileVerifier.MAX_READ_SIZE);
+        final AtomicInteger tails = new AtomicInteger();
+        return new FileVerifier(body.length, Md5Util.getMd5(Arrays.copyOf(body, FileVerifier.MAX_READ_SIZE)),
+                Long.toString(crc.getValue()), url, name) {
+            @Override
+            public boolean verifyTail(File file) {
+                return tails.incrementAndGet() > failedTails && super.verifyTail(file);
+            }
+        };
     }
 
     @Test
@@ -133,7 +145,7 @@ public class AppDownloaderTest {
         // anti-hijack: a tail that fails the CRC check is deleted and downloaded again from the verifier's name
         SwitchManager.putBoolean("antiHijackSwitch", true);
         String mirror = server.fileUrl("mirror.apk");
-        downloader.setChecker(verifier(url, mirror));
+        downloader.setChecker(verifier(apk, url, mirror, 0));
         id = downloader.downloadByManager(url, "", AppDownloader.MIME_APK, apk.length, false);
         File corrupt = finish(id, DownloadManager.STATUS_SUCCESSFUL, true);
         assertFalse(corrupt.exists());
@@ -152,7 +164,7 @@ public class AppDownloaderTest {
     @Test
     public void verifierChecks() throws Exception {
         String url = server.fileUrl("game.apk");
-        FileVerifier verifier = verifier(url, url);
+        FileVerifier verifier = verifier(apk, url, url, 0);
         File good = File.createTempFile("good", ".apk");
         Files.write(good.toPath(), apk);
         File bad = File.createTempFile("bad", ".apk");
@@ -176,7 +188,7 @@ public class AppDownloaderTest {
     public void httpDownloadChecksAndRetries() throws Exception {
         SwitchManager.putBoolean("antiHijackSwitch", true);
         String url = server.fileUrl("game.apk");
-        downloader.setChecker(verifier(url, url));
+        downloader.setChecker(verifier(apk, url, url, 0));
         assertTrue(downloader.downloadByHttpToDir(url, null, "", AppDownloader.MIME_APK));
         String expected = HashUtil.hash(url) + "_" + apk.length + ".apk";
         waitForCached(url);
@@ -188,6 +200,47 @@ public class AppDownloaderTest {
         downloader.downloadByHttpToDir(url, null, "", AppDownloader.MIME_APK);
         waitForCached(mirror);
         assertEquals(HashUtil.hash(mirror) + "_" + apk.length + ".apk", AppDownloader.findCachedApk(mirror));
+
+        // a tail that fails its check is downloaded again from the same address
+        String again = server.fileUrl("again.apk");
+        Files.write(new File(root, "again.apk").toPath(), apk);
+        downloader.setChecker(verifier(apk, again, again, 1));
+        downloader.downloadByHttpToDir(again, null, "", AppDownloader.MIME_APK);
+        waitForCached(again);
+        assertEquals(HashUtil.hash(again) + "_" + apk.length + ".apk", AppDownloader.findCachedApk(again));
+    }
+
+    @Test
+    public void httpDownloadReadsTheWholeHeadAndNeedsNoLength() throws Exception {
+        // the server sends 6000 bytes, waits, then the rest: the first read is shorter than the 10 KB head
+        byte[] body = Arrays.copyOf(apk, 12000);
+        Files.write(new File(root, "parts.apk").toPath(), body);
+        server.setFileDelay(200);
+        SwitchManager.putBoolean("antiHijackSwitch", true);
+        String url = server.fileUrl("parts.apk");
+        downloader.setChecker(verifier(body, url, url, 0));
+        downloader.downloadByHttpToDir(url, null, "", AppDownloader.MIME_APK);
+        waitForCached(url);
+        assertEquals(HashUtil.hash(url) + "_" + body.length + ".apk", AppDownloader.findCachedApk(url));
+
+        // a server that gives the size to HEAD but sends the file in chunks, without a length
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            if ("HEAD".equals(exchange.getRequestMethod())) {
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(apk.length));
+                exchange.sendResponseHeaders(200, -1);
+            } else {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(apk);
+            }
+            exchange.close();
+        });
+        chunked.start();
+        String chunkedUrl = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/c.apk";
+        downloader.downloadByHttp(chunkedUrl, "", AppDownloader.MIME_APK);
+        waitForCached(chunkedUrl);
+        chunked.stop(0);
+        assertEquals(HashUtil.hash(chunkedUrl) + "_" + apk.length + ".apk", AppDownloader.findCachedApk(chunkedUrl));
     }
 
     private static void waitForCached(String url) throws InterruptedException {
@@ -201,7 +254,7 @@ public class AppDownloaderTest {
     public void unitsBrowserAndCancel() {
         assertEquals(3, AppDownloader.toDisplayUnit(3 * AppDownloader.BYTES_PER_MB + 5));
         assertEquals(2, AppDownloader.toDisplayUnit(2100));
-        assertEquals(0, AppDownloader.toDisplayUnit(500));
+        assertEquals(500, AppDownloader.toDisplayUnit(500));
         assertEquals(0, AppDownloader.scaleBytes(-1, 1));
 
         downloader.openInBrowser(server.fileUrl("page.html"));

@@ -2,6 +2,7 @@ package cn.uc.gamesdk.core.view.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.uc.gamesdk.core.activity.ActivityProvider;
+import cn.uc.gamesdk.core.view.widget.config.UpdateGameDialogConfig;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.global.UniversalCallback;
 import cn.uc.gamesdk.lib.net.HostManager;
@@ -107,6 +109,8 @@ public class UpdateDialogManagerTest {
         manager.sendProgressBroadcast(40);
         assertEquals(40, UpdateDialogViews.progress());
         assertEquals("| 正在下载...(40%)|", UpdateDialogViews.texts());
+        app.sendBroadcast(new Intent(AppDownloader.UPDATE_RATE_KEY));
+        assertEquals(0, UpdateDialogViews.progress());
 
         waitForText("立即安装");
         Intent install = nextStarted();
@@ -141,12 +145,27 @@ public class UpdateDialogManagerTest {
         assertEquals("enc-ch7", written.getComment());
         written.close();
 
+        // another app's install leaves the dialog alone
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        UpdateDialogViews.idle();
+        assertTrue(UpdateDialogViews.dialog().isShowing());
+        assertNull(shadowOf(app).peekNextStartedActivity());
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + UpdateDialogManager.NINE_GAME_PACKAGE)));
         UpdateDialogViews.idle();
         Intent launch = nextStarted();
         assertEquals(UpdateDialogManager.NINE_GAME_PACKAGE, launch.getComponent().getPackageName());
         assertEquals("gift", launch.getStringExtra("pullup_name"));
         assertFalse(UpdateDialogViews.dialog().isShowing());
+    }
+
+    @Test
+    public void visibleCloseButtonWithoutIconIsLeftOut() {
+        UpdateGameDialogConfig config = UpdateGameDialogConfig.createDefault(false);
+        config.closeBtnConfig.icon = "";
+        UpdateGameDialog dialog = new UpdateGameDialog(activity);
+        dialog.setup(config, (d, which) -> results.add("click " + which));
+        dialog.show();
+        assertTrue(UpdateDialogViews.texts().contains("游戏更新"));
     }
 
     @Test
