@@ -7,7 +7,7 @@ import com.taldador.model.OAuthRequest;
 import com.taldador.service.OAuthRequester;
 import com.taldador.service.OAuthSigner;
 
-import com.a.a.a.digest.ParamEncoder;
+import com.taldador.digest.ParamEncoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

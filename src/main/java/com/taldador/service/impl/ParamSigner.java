@@ -5,7 +5,7 @@ import com.taldador.model.OAuthPair;
 import com.taldador.model.OAuthRequest;
 import com.taldador.service.OAuthSigner;
 
-import com.a.a.a.digest.Md5Encoder;
+import com.taldador.digest.Md5Encoder;
 
 import java.util.Arrays;
 import java.util.HashMap;

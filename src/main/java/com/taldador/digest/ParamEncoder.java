@@ -1,4 +1,4 @@
-package com.a.a.a.digest;
+package com.taldador.digest;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
