@@ -32,8 +32,7 @@ public class HttpOAuthRequester implements OAuthRequester{
 	public OAuthRequest buildRequest(String url, String apiMethod, List<OAuthPair> params,
 			String appKey, String appSecret, String version) throws OAuthException{
 		
-		Long now = System.currentTimeMillis() / 1000L;
-		String timestamp = Long.toString(now.longValue());
+		String timestamp = Long.toString(System.currentTimeMillis() / 1000L);
 		
 		OAuthRequest paramsBo = new OAuthRequest(OAuthConstants.HTTP_METHOD_POST, url, params);
 		paramsBo.addParameter(new OAuthPair(OAuthConstants.PARAM_API, apiMethod));

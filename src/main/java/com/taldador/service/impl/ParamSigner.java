@@ -26,17 +26,9 @@ public class ParamSigner implements OAuthSigner {
 		Object[] keyArray = paramsMap.keySet().toArray();
 		Arrays.sort(keyArray);
 		for (int i = 0; i < keyArray.length; i++) {
-			Object value = paramsMap.get(keyArray[i]);
-			String[] valueArray = new String[1];
-			if (value instanceof String[]) {
-				valueArray = (String[]) value;
-			} else {
-				valueArray[0] = value.toString();
-			}
-			paramsStr = paramsStr + keyArray[i] + valueArray[0];
+			paramsStr = paramsStr + keyArray[i] + paramsMap.get(keyArray[i]).toString();
 		}
-		String sign = Md5Encoder.encodeMd5(paramsStr + appSecret);
-		return sign;
+		return Md5Encoder.encodeMd5(paramsStr + appSecret);
 	}
 
 }
