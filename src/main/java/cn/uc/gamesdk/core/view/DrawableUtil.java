@@ -89,13 +89,13 @@ public class DrawableUtil {
      * 获取简单圆角Drawable
      * 
      * @param color 背景色
-     * @param pressedColor 边框颜色
+     * @param strokeColor 边框颜色
      */
-    public static Drawable createRoundRectDrawable(int color, int pressedColor) {
+    public static Drawable createRoundRectDrawable(int color, int strokeColor) {
         GradientDrawable bgdDrawable = new GradientDrawable(Orientation.BOTTOM_TOP, new int[] {
                 color, color });
         bgdDrawable.setCornerRadius(8);
-        bgdDrawable.setStroke(1, pressedColor);
+        bgdDrawable.setStroke(1, strokeColor);
         return bgdDrawable;
     }
 
@@ -144,9 +144,9 @@ public class DrawableUtil {
     public static Drawable loadRotatedDrawable(InputStream is) {
         Matrix matrix = new Matrix();
         matrix.setRotate(180);
-        Bitmap rotatedBP = BitmapFactory.decodeStream(is);
-        Bitmap rotatedBitmap = Bitmap.createBitmap(rotatedBP, 0, 0, rotatedBP.getWidth(),
-                rotatedBP.getHeight(), matrix, true);
+        Bitmap srcBitmap = BitmapFactory.decodeStream(is);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth(),
+                srcBitmap.getHeight(), matrix, true);
         return new BitmapDrawable(rotatedBitmap);
     }
 
