@@ -42,13 +42,11 @@ public class DrawableUtil {
      */
     public static float dpToPxFloat(float dpValue) {
     	Resources r = GlobalVars.context.getResources();
-    	float px = r.getDisplayMetrics().densityDpi / 160f * dpValue;
-    	return px;
+    	return r.getDisplayMetrics().densityDpi / 160f * dpValue;
     }
     public static int dpToPx(int dpValue) {
         final float scale = SdkContext.getContext().getResources().getDisplayMetrics().density;
-        int pixValue = (int) (dpValue * scale + 0.5f);
-        return pixValue;
+        return (int) (dpValue * scale + 0.5f);
     }
 
     /**
@@ -222,16 +220,14 @@ public class DrawableUtil {
     }
 
     public static Drawable loadNinePatchDrawable(String picName) {
-        String _picName = picName;
         Drawable normalBackGround = null;
         InputStream is = null;
         try {
-            is = AssetLoader.openAsset(_picName);
+            is = AssetLoader.openAsset(picName);
             Rect rect = new Rect();
             Bitmap bitmap = BitmapFactory.decodeStream(is, rect, null);
             byte[] chunk = bitmap.getNinePatchChunk();
-            boolean result = chunk != null;
-            if (result) {
+            if (chunk != null) {
                 normalBackGround = new NinePatchDrawable(GlobalVars.context.getResources(), bitmap, chunk, rect, null);
             } else {
                 normalBackGround = new BitmapDrawable(bitmap);
@@ -239,10 +235,10 @@ public class DrawableUtil {
 
         } catch (IOException e) {
             Logger.logException(TAG, "getNiceDrawableFromName", "io", "failed read file "
-                    + _picName, e, 3, "core_4.0.7.2");
+                    + picName, e, 3, "core_4.0.7.2");
         } catch (Exception e) {
             Logger.logException(TAG, "getNiceDrawableFromName", "io", "failed read file "
-                    + _picName, e, 3, "core_4.0.7.2");
+                    + picName, e, 3, "core_4.0.7.2");
         } finally {
             IoUtil.closeQuietly(is);
         }

@@ -187,8 +187,7 @@ public class FeedBackLayout extends LinearLayout{
     }
 	
 	public String getContact(){
-		String contact = contactInput.getText().toString().trim();
-		return contact;
+		return contactInput.getText().toString().trim();
 	}
 	
 	public void setBackClickListener(View.OnClickListener listener) {
@@ -196,8 +195,7 @@ public class FeedBackLayout extends LinearLayout{
     }
 	
 	public String getQuestion(){
-		String question = questionInput.getText().toString().trim();
-		return question;
+		return questionInput.getText().toString().trim();
 	}
 	
 	public void setSubmitClickListener(View.OnClickListener listener) {
