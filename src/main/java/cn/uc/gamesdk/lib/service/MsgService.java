@@ -1,5 +1,6 @@
 package cn.uc.gamesdk.lib.service;
 
+import cn.uc.gamesdk.lib.common.AppVersionInfo;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.net.RequestSender;
 
@@ -48,6 +49,6 @@ public class MsgService {
 
     private void send(String service, JSONObject params) {
         Logger.debug(TAG, "send", service);
-        RequestSender.send(null, service, params.toString(), "core_4.0.7.2");
+        RequestSender.send(null, service, params.toString(), AppVersionInfo.version);
     }
 }
