@@ -118,8 +118,8 @@ public class LoadingFooterView extends LinearLayout {
     private void removeFromParent() {
         final ViewParent parent = getParent();
         if (parent instanceof FooterListView) {
-            final FooterListView abslistview = (FooterListView) parent;
-            abslistview.removeFooterView(this);
+            final FooterListView listView = (FooterListView) parent;
+            listView.removeFooterView(this);
         }
     }
 

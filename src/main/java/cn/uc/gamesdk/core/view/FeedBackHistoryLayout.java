@@ -48,10 +48,10 @@ public class FeedBackHistoryLayout extends LinearLayout{
 		init(context);
 	}
 	
-	private Spanned buildQuestionText(String quesion){
+	private Spanned buildQuestionText(String question){
 		String ques = "<font color='red'><b>问题 : </b></font>";
 		String cont = "%s";
-		String text = String.format(ques + cont, TextUtils.htmlEncode(String.valueOf(quesion)));
+		String text = String.format(ques + cont, TextUtils.htmlEncode(String.valueOf(question)));
 		return BitmapUtil.fromHtml(text);
 	}
 	
@@ -226,8 +226,8 @@ public class FeedBackHistoryLayout extends LinearLayout{
     	
     	countView.setText(BitmapUtil.fromHtml(String.format("反馈共计<font color='red'><b> %d </b></font>条", total)));
 
-    	float textSizeJiesao = DimenUtil.adjustTextSize(DimenUtil.scaleFontSize(20), DimenUtil.getFontScale());
-    	countView.setTextSize(textSizeJiesao);
+    	float countTextSize = DimenUtil.adjustTextSize(DimenUtil.scaleFontSize(20), DimenUtil.getFontScale());
+    	countView.setTextSize(countTextSize);
     	countView.setTextColor(Color.BLACK);
     	countView.setLayoutParams(paramCount);
     	
