@@ -26,7 +26,7 @@ public class FeedBackLayout extends LinearLayout{
 	
 	private static final String TAG="FeedBackLayout";
 	private RelativeLayout titleBar;
-    private ActionButton backButton, returnButton;
+    private ActionButton historyButton, returnButton;
     private TextView contactLabel, questionLabel, titleView;
     private EditText contactInput, questionInput;
     private ProgressButton submitButton;
@@ -66,9 +66,9 @@ public class FeedBackLayout extends LinearLayout{
         leftPram.setMargins(13, 9, 0, 0);
         leftPram.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         
-        backButton = new ActionButton(1, context);
-        backButton.setLabel(" 反馈记录 ");
-        titleBar.addView(backButton, leftPram);
+        historyButton = new ActionButton(1, context);
+        historyButton.setLabel(" 反馈记录 ");
+        titleBar.addView(historyButton, leftPram);
 
         RelativeLayout.LayoutParams rightPram = new RelativeLayout.LayoutParams(
         		RelativeLayout.LayoutParams.WRAP_CONTENT, imgHW);
@@ -190,8 +190,8 @@ public class FeedBackLayout extends LinearLayout{
 		return contactInput.getText().toString().trim();
 	}
 	
-	public void setBackClickListener(View.OnClickListener listener) {
-        backButton.setOnClickListener(listener);
+	public void setHistoryClickListener(View.OnClickListener listener) {
+        historyButton.setOnClickListener(listener);
     }
 	
 	public String getQuestion(){

@@ -93,7 +93,7 @@ public class SdkViewsTest {
         assertEquals("卡顿", form.getQuestion());
 
         final List<String> clicks = new ArrayList<String>();
-        form.setBackClickListener(v -> clicks.add("back"));
+        form.setHistoryClickListener(v -> clicks.add("back"));
         form.setReturnClickListener(v -> clicks.add("return"));
         form.setSubmitClickListener(v -> clicks.add("submit"));
         titleBar.getChildAt(0).performClick();
