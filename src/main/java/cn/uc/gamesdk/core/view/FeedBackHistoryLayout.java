@@ -179,7 +179,7 @@ public class FeedBackHistoryLayout extends LinearLayout{
 		addView(scrollView);
 	}
 	
-	private void styleTimeView(TextView time){
+	private void styleTipView(TextView tipView){
 		LinearLayout.LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		int left = 0;
 		int right = 0;
@@ -187,12 +187,12 @@ public class FeedBackHistoryLayout extends LinearLayout{
 		param.setMargins(left, 0, right, bottom);
 		
 		int padding = DimenUtil.toPx(8);
-		time.setPadding(padding, padding, padding, padding);
+		tipView.setPadding(padding, padding, padding, padding);
 		float textSize = DimenUtil.adjustTextSize(DimenUtil.scaleFontSize(20), DimenUtil.getFontScale());
-		time.setTextSize(textSize);
-		time.setGravity(Gravity.CENTER_HORIZONTAL);
-		time.setTextColor(Color.GRAY);
-		time.setLayoutParams(param);
+		tipView.setTextSize(textSize);
+		tipView.setGravity(Gravity.CENTER_HORIZONTAL);
+		tipView.setTextColor(Color.GRAY);
+		tipView.setLayoutParams(param);
 	}
 	
 	public void close() {
@@ -271,10 +271,10 @@ public class FeedBackHistoryLayout extends LinearLayout{
         		}
         	}
         }
-        TextView time = new TextView(context);
-        styleTimeView(time);
-        time.setText("提示：记录只显示最新的10条");
-        contentLayout.addView(time);
+        TextView tipView = new TextView(context);
+        styleTipView(tipView);
+        tipView.setText("提示：记录只显示最新的10条");
+        contentLayout.addView(tipView);
     }
 
 	public void setBackClickListener(View.OnClickListener listener) {
