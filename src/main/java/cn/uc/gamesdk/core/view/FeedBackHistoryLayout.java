@@ -98,7 +98,7 @@ public class FeedBackHistoryLayout extends LinearLayout{
         RelativeLayout.LayoutParams leftPram = new RelativeLayout.LayoutParams(
                 imgHW, imgHW);
         leftPram.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        if (Integer.valueOf(Build.VERSION.SDK).intValue() > 3) {
+        if (Integer.parseInt(Build.VERSION.SDK) > 3) {
             leftPram.setMargins(13, 9, 0, 0);
             leftPram.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         }else{
