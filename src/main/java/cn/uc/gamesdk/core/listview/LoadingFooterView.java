@@ -87,7 +87,7 @@ public class LoadingFooterView extends LinearLayout {
                 0.5f);
         rotateAnimation.setDuration(1500);
         rotateAnimation.setStartOffset(-1);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
     }
 

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.TouchDelegate;
@@ -98,7 +99,7 @@ public class FeedBackHistoryLayout extends LinearLayout{
         RelativeLayout.LayoutParams leftPram = new RelativeLayout.LayoutParams(
                 imgHW, imgHW);
         leftPram.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        if (Integer.parseInt(Build.VERSION.SDK) > 3) {
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.CUPCAKE) {
             leftPram.setMargins(13, 9, 0, 0);
             leftPram.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         }else{
@@ -120,7 +121,7 @@ public class FeedBackHistoryLayout extends LinearLayout{
                 imgHW, imgHW);
         rightPram.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-        if (Integer.parseInt(Build.VERSION.SDK) > 3) {
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.CUPCAKE) {
             rightPram.setMargins(0, 5, 13, 0);
             rightPram.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         }else{
@@ -134,11 +135,11 @@ public class FeedBackHistoryLayout extends LinearLayout{
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setText("反馈记录");
         titleView.setTextColor(Color.WHITE);
-        titleView.setTextSize(2, 20.0f);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
         titleView.setPadding(0, padding, 0, padding);
 
         RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        if(Integer.parseInt(Build.VERSION.SDK)>3){
+        if(Integer.parseInt(Build.VERSION.SDK)>Build.VERSION_CODES.CUPCAKE){
         	titleParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         }else{
         	titleParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
