@@ -57,9 +57,9 @@ public class FeedBackHistoryLayout extends LinearLayout{
 	}
 	
 	private Spanned buildReplyText(String color, String reply){
-		String ques = "<font color='%s'>反馈 : </font>";
+		String label = "<font color='%s'>反馈 : </font>";
 		String cont = "<font color='black'>%s";
-		String text = String.format(ques + cont, color, TextUtils.htmlEncode(reply));
+		String text = String.format(label + cont, color, TextUtils.htmlEncode(reply));
 		return BitmapUtil.fromHtml(text);
 	}
 	
@@ -284,7 +284,7 @@ public class FeedBackHistoryLayout extends LinearLayout{
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		switch (event.getKeyCode()) {
 		case KeyEvent.KEYCODE_BACK:
 			if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -292,9 +292,9 @@ public class FeedBackHistoryLayout extends LinearLayout{
 			}
 			break;
 		default:
-			flag = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 }

@@ -210,7 +210,7 @@ public class FeedBackLayout extends LinearLayout{
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		switch (event.getKeyCode()) {
 		case KeyEvent.KEYCODE_BACK:
 			if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -218,9 +218,9 @@ public class FeedBackLayout extends LinearLayout{
 			}
 			break;
 		default:
-			flag = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 }
