@@ -87,7 +87,7 @@ public class LoadingFooterView extends LinearLayout {
                 0.5f);
         rotateAnimation.setDuration(1500);
         rotateAnimation.setStartOffset(-1);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
     }
 
@@ -118,8 +118,8 @@ public class LoadingFooterView extends LinearLayout {
     private void removeFromParent() {
         final ViewParent parent = getParent();
         if (parent instanceof FooterListView) {
-            final FooterListView abslistview = (FooterListView) parent;
-            abslistview.removeFooterView(this);
+            final FooterListView listView = (FooterListView) parent;
+            listView.removeFooterView(this);
         }
     }
 

@@ -22,6 +22,7 @@ import android.os.Build;
 
 import cn.uc.gamesdk.core.config.resource.AssetLoader;
 import cn.uc.gamesdk.core.view.drawable.ButtonDrawable;
+import cn.uc.gamesdk.lib.common.AppVersionInfo;
 import cn.uc.gamesdk.lib.sdk.SdkContext;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.global.GlobalVars;
@@ -42,13 +43,11 @@ public class DrawableUtil {
      */
     public static float dpToPxFloat(float dpValue) {
     	Resources r = GlobalVars.context.getResources();
-    	float px = r.getDisplayMetrics().densityDpi / 160f * dpValue;
-    	return px;
+    	return r.getDisplayMetrics().densityDpi / 160f * dpValue;
     }
     public static int dpToPx(int dpValue) {
         final float scale = SdkContext.getContext().getResources().getDisplayMetrics().density;
-        int pixValue = (int) (dpValue * scale + 0.5f);
-        return pixValue;
+        return (int) (dpValue * scale + 0.5f);
     }
 
     /**
@@ -89,13 +88,13 @@ public class DrawableUtil {
      * 获取简单圆角Drawable
      * 
      * @param color 背景色
-     * @param pressedColor 边框颜色
+     * @param strokeColor 边框颜色
      */
-    public static Drawable createRoundRectDrawable(int color, int pressedColor) {
+    public static Drawable createRoundRectDrawable(int color, int strokeColor) {
         GradientDrawable bgdDrawable = new GradientDrawable(Orientation.BOTTOM_TOP, new int[] {
                 color, color });
         bgdDrawable.setCornerRadius(8);
-        bgdDrawable.setStroke(1, pressedColor);
+        bgdDrawable.setStroke(1, strokeColor);
         return bgdDrawable;
     }
 
@@ -144,9 +143,9 @@ public class DrawableUtil {
     public static Drawable loadRotatedDrawable(InputStream is) {
         Matrix matrix = new Matrix();
         matrix.setRotate(180);
-        Bitmap rotatedBP = BitmapFactory.decodeStream(is);
-        Bitmap rotatedBitmap = Bitmap.createBitmap(rotatedBP, 0, 0, rotatedBP.getWidth(),
-                rotatedBP.getHeight(), matrix, true);
+        Bitmap srcBitmap = BitmapFactory.decodeStream(is);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth(),
+                srcBitmap.getHeight(), matrix, true);
         return new BitmapDrawable(rotatedBitmap);
     }
 
@@ -222,16 +221,14 @@ public class DrawableUtil {
     }
 
     public static Drawable loadNinePatchDrawable(String picName) {
-        String _picName = picName;
         Drawable normalBackGround = null;
         InputStream is = null;
         try {
-            is = AssetLoader.openAsset(_picName);
+            is = AssetLoader.openAsset(picName);
             Rect rect = new Rect();
             Bitmap bitmap = BitmapFactory.decodeStream(is, rect, null);
             byte[] chunk = bitmap.getNinePatchChunk();
-            boolean result = chunk != null;
-            if (result) {
+            if (chunk != null) {
                 normalBackGround = new NinePatchDrawable(GlobalVars.context.getResources(), bitmap, chunk, rect, null);
             } else {
                 normalBackGround = new BitmapDrawable(bitmap);
@@ -239,10 +236,10 @@ public class DrawableUtil {
 
         } catch (IOException e) {
             Logger.logException(TAG, "getNiceDrawableFromName", "io", "failed read file "
-                    + _picName, e, 3, "core_4.0.7.2");
+                    + picName, e, 3, AppVersionInfo.version);
         } catch (Exception e) {
             Logger.logException(TAG, "getNiceDrawableFromName", "io", "failed read file "
-                    + _picName, e, 3, "core_4.0.7.2");
+                    + picName, e, 3, AppVersionInfo.version);
         } finally {
             IoUtil.closeQuietly(is);
         }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.TouchDelegate;
@@ -48,17 +49,17 @@ public class FeedBackHistoryLayout extends LinearLayout{
 		init(context);
 	}
 	
-	private Spanned buildQuestionText(String quesion){
+	private Spanned buildQuestionText(String question){
 		String ques = "<font color='red'><b>问题 : </b></font>";
 		String cont = "%s";
-		String text = String.format(ques + cont, TextUtils.htmlEncode(String.valueOf(quesion)));
+		String text = String.format(ques + cont, TextUtils.htmlEncode(String.valueOf(question)));
 		return BitmapUtil.fromHtml(text);
 	}
 	
 	private Spanned buildReplyText(String color, String reply){
-		String ques = "<font color='%s'>反馈 : </font>";
+		String label = "<font color='%s'>反馈 : </font>";
 		String cont = "<font color='black'>%s";
-		String text = String.format(ques + cont, color, TextUtils.htmlEncode(reply));
+		String text = String.format(label + cont, color, TextUtils.htmlEncode(reply));
 		return BitmapUtil.fromHtml(text);
 	}
 	
@@ -98,7 +99,7 @@ public class FeedBackHistoryLayout extends LinearLayout{
         RelativeLayout.LayoutParams leftPram = new RelativeLayout.LayoutParams(
                 imgHW, imgHW);
         leftPram.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        if (Integer.valueOf(Build.VERSION.SDK).intValue() > 3) {
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.CUPCAKE) {
             leftPram.setMargins(13, 9, 0, 0);
             leftPram.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         }else{
@@ -120,7 +121,7 @@ public class FeedBackHistoryLayout extends LinearLayout{
                 imgHW, imgHW);
         rightPram.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-        if (Integer.parseInt(Build.VERSION.SDK) > 3) {
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.CUPCAKE) {
             rightPram.setMargins(0, 5, 13, 0);
             rightPram.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         }else{
@@ -134,11 +135,11 @@ public class FeedBackHistoryLayout extends LinearLayout{
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setText("反馈记录");
         titleView.setTextColor(Color.WHITE);
-        titleView.setTextSize(2, 20.0f);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
         titleView.setPadding(0, padding, 0, padding);
 
         RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        if(Integer.parseInt(Build.VERSION.SDK)>3){
+        if(Integer.parseInt(Build.VERSION.SDK)>Build.VERSION_CODES.CUPCAKE){
         	titleParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         }else{
         	titleParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -179,7 +180,7 @@ public class FeedBackHistoryLayout extends LinearLayout{
 		addView(scrollView);
 	}
 	
-	private void styleTimeView(TextView time){
+	private void styleTipView(TextView tipView){
 		LinearLayout.LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		int left = 0;
 		int right = 0;
@@ -187,12 +188,12 @@ public class FeedBackHistoryLayout extends LinearLayout{
 		param.setMargins(left, 0, right, bottom);
 		
 		int padding = DimenUtil.toPx(8);
-		time.setPadding(padding, padding, padding, padding);
+		tipView.setPadding(padding, padding, padding, padding);
 		float textSize = DimenUtil.adjustTextSize(DimenUtil.scaleFontSize(20), DimenUtil.getFontScale());
-		time.setTextSize(textSize);
-		time.setGravity(Gravity.CENTER_HORIZONTAL);
-		time.setTextColor(Color.GRAY);
-		time.setLayoutParams(param);
+		tipView.setTextSize(textSize);
+		tipView.setGravity(Gravity.CENTER_HORIZONTAL);
+		tipView.setTextColor(Color.GRAY);
+		tipView.setLayoutParams(param);
 	}
 	
 	public void close() {
@@ -226,8 +227,8 @@ public class FeedBackHistoryLayout extends LinearLayout{
     	
     	countView.setText(BitmapUtil.fromHtml(String.format("反馈共计<font color='red'><b> %d </b></font>条", total)));
 
-    	float textSizeJiesao = DimenUtil.adjustTextSize(DimenUtil.scaleFontSize(20), DimenUtil.getFontScale());
-    	countView.setTextSize(textSizeJiesao);
+    	float countTextSize = DimenUtil.adjustTextSize(DimenUtil.scaleFontSize(20), DimenUtil.getFontScale());
+    	countView.setTextSize(countTextSize);
     	countView.setTextColor(Color.BLACK);
     	countView.setLayoutParams(paramCount);
     	
@@ -271,10 +272,10 @@ public class FeedBackHistoryLayout extends LinearLayout{
         		}
         	}
         }
-        TextView time = new TextView(context);
-        styleTimeView(time);
-        time.setText("提示：记录只显示最新的10条");
-        contentLayout.addView(time);
+        TextView tipView = new TextView(context);
+        styleTipView(tipView);
+        tipView.setText("提示：记录只显示最新的10条");
+        contentLayout.addView(tipView);
     }
 
 	public void setBackClickListener(View.OnClickListener listener) {
@@ -283,7 +284,7 @@ public class FeedBackHistoryLayout extends LinearLayout{
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		switch (event.getKeyCode()) {
 		case KeyEvent.KEYCODE_BACK:
 			if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -291,9 +292,9 @@ public class FeedBackHistoryLayout extends LinearLayout{
 			}
 			break;
 		default:
-			flag = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,7 +27,7 @@ public class FeedBackLayout extends LinearLayout{
 	
 	private static final String TAG="FeedBackLayout";
 	private RelativeLayout titleBar;
-    private ActionButton backButton, returnButton;
+    private ActionButton historyButton, returnButton;
     private TextView contactLabel, questionLabel, titleView;
     private EditText contactInput, questionInput;
     private ProgressButton submitButton;
@@ -66,9 +67,9 @@ public class FeedBackLayout extends LinearLayout{
         leftPram.setMargins(13, 9, 0, 0);
         leftPram.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         
-        backButton = new ActionButton(1, context);
-        backButton.setLabel(" 反馈记录 ");
-        titleBar.addView(backButton, leftPram);
+        historyButton = new ActionButton(1, context);
+        historyButton.setLabel(" 反馈记录 ");
+        titleBar.addView(historyButton, leftPram);
 
         RelativeLayout.LayoutParams rightPram = new RelativeLayout.LayoutParams(
         		RelativeLayout.LayoutParams.WRAP_CONTENT, imgHW);
@@ -86,7 +87,7 @@ public class FeedBackLayout extends LinearLayout{
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setText("问题反馈");
         titleView.setTextColor(Color.WHITE);
-        titleView.setTextSize(2, 20.0f);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
         titleView.setPadding(0, padding, 0, padding);
 
         RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -133,38 +134,38 @@ public class FeedBackLayout extends LinearLayout{
 		contentLayout.addView(contactInput);
 		
 		questionLabel = new TextView(context);
-		int top1 = DimenUtil.dipToPx(context, 20);
-		questionLabel.setPadding(padding, top1, 0, 0);
+		int questionTop = DimenUtil.dipToPx(context, 20);
+		questionLabel.setPadding(padding, questionTop, 0, 0);
 		questionLabel.setText("问题反馈：");
 		questionLabel.setTextColor(Color.BLACK);
-		float textSize1 = DimenUtil.adjustTextSize(DimenUtil.scaleFontSize(20), DimenUtil.getFontScale());
-		questionLabel.setTextSize(textSize1);
+		float questionTextSize = DimenUtil.adjustTextSize(DimenUtil.scaleFontSize(20), DimenUtil.getFontScale());
+		questionLabel.setTextSize(questionTextSize);
 		questionLabel.setLayoutParams(paramLabel);
 		contentLayout.addView(questionLabel);
 		
 		questionInput = new EditText(context);
-		LinearLayout.LayoutParams paramInput1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		paramInput1.setMargins(left, top, right, 0);
+		LinearLayout.LayoutParams paramQuestionInput = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		paramQuestionInput.setMargins(left, top, right, 0);
 		questionInput.setGravity(Gravity.TOP);
 		questionInput.setLines(10);
-		Drawable bg1 = DrawableUtil.createRoundRectDrawable(Color.WHITE, ColorUtil.parseColor("#2a2424"));
-		questionInput.setBackgroundDrawable(bg1);
-		questionInput.setLayoutParams(paramInput1);
+		Drawable questionBg = DrawableUtil.createRoundRectDrawable(Color.WHITE, ColorUtil.parseColor("#2a2424"));
+		questionInput.setBackgroundDrawable(questionBg);
+		questionInput.setLayoutParams(paramQuestionInput);
 		contentLayout.addView(questionInput);
 		
 		submitButton = new ProgressButton(context);
 		LinearLayout.LayoutParams paramSubmit = new LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dipToPx(context, 50));
-		int left1 = DimenUtil.dipToPx(context, 15);
-		int right1 = DimenUtil.dipToPx(context, 15);
-		int top11  = DimenUtil.dipToPx(context, 23);
-		int bottom1  = DimenUtil.dipToPx(context, 10);
-		paramSubmit.setMargins(left1, top11, right1, bottom1);
-		int padding1 = DimenUtil.dipToPx(context, 4);
-		submitButton.setPadding(padding1, padding1, padding1, padding1);
+		int submitLeft = DimenUtil.dipToPx(context, 15);
+		int submitRight = DimenUtil.dipToPx(context, 15);
+		int submitTop  = DimenUtil.dipToPx(context, 23);
+		int submitBottom  = DimenUtil.dipToPx(context, 10);
+		paramSubmit.setMargins(submitLeft, submitTop, submitRight, submitBottom);
+		int submitPadding = DimenUtil.dipToPx(context, 4);
+		submitButton.setPadding(submitPadding, submitPadding, submitPadding, submitPadding);
 		submitButton.setGravity(Gravity.CENTER);
 		submitButton.setText("提交");
-		float textSize3 = DimenUtil.adjustTextSize(DimenUtil.scaleFontSize(24), DimenUtil.getFontScale());
-		submitButton.setTextSize(textSize3);
+		float submitTextSize = DimenUtil.adjustTextSize(DimenUtil.scaleFontSize(24), DimenUtil.getFontScale());
+		submitButton.setTextSize(submitTextSize);
 		ButtonStyler.setStateBackground(submitButton, "btn_orange.9.png", "btn_orange_press.9.png");
 		submitButton.setTextColor(ColorUtil.parseColor("#FFFFFF"));
 		submitButton.setLayoutParams(paramSubmit);
@@ -187,17 +188,15 @@ public class FeedBackLayout extends LinearLayout{
     }
 	
 	public String getContact(){
-		String contact = contactInput.getText().toString().trim();
-		return contact;
+		return contactInput.getText().toString().trim();
 	}
 	
-	public void setBackClickListener(View.OnClickListener listener) {
-        backButton.setOnClickListener(listener);
+	public void setHistoryClickListener(View.OnClickListener listener) {
+        historyButton.setOnClickListener(listener);
     }
 	
 	public String getQuestion(){
-		String question = questionInput.getText().toString().trim();
-		return question;
+		return questionInput.getText().toString().trim();
 	}
 	
 	public void setSubmitClickListener(View.OnClickListener listener) {
@@ -211,7 +210,7 @@ public class FeedBackLayout extends LinearLayout{
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		switch (event.getKeyCode()) {
 		case KeyEvent.KEYCODE_BACK:
 			if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -219,9 +218,9 @@ public class FeedBackLayout extends LinearLayout{
 			}
 			break;
 		default:
-			flag = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 }
