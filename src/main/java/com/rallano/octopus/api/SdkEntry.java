@@ -149,9 +149,9 @@ public class SdkEntry implements ISdkBridge {
     ///////////////////////////////////////////////// {@link ISdkUI} impl
 
     @Override
-    public void prepareScriptViews(final String publicName, int categoryListWidth, int scriptListWidth,
+    public void prepareScriptViews(final String scriptId, int categoryListWidth, int scriptListWidth,
             final OnUIPreparedListener callback) {
-        mTarget.prepareScriptViews(publicName, categoryListWidth, scriptListWidth, callback);
+        mTarget.prepareScriptViews(scriptId, categoryListWidth, scriptListWidth, callback);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class OctopusWrapper extends SdkWrapperBase {
 	}
 	
 	@Override
-	public synchronized void init(String scriptPath, OnInitListener listener) {
-		sdkEntry.init(scriptPath);
+	public synchronized void init(String channel, OnInitListener listener) {
+		sdkEntry.init(channel);
 		sdkEntry.initUI(null);
 		if (listener != null) {
 			listener.onInited(0);
@@ -59,7 +59,7 @@ public class OctopusWrapper extends SdkWrapperBase {
 	}
 
 	@Override
-	public void startEngine(int prefHeight, OnEngineStartListener listener, 
+	public void startEngine(int startMode, OnEngineStartListener listener, 
 			CustomInfoGettable customInfoGettable) {
 		// Added before start, so no event posted by the engine stub can miss it.
 		super.addEngineStartListener(listener);
@@ -68,7 +68,7 @@ public class OctopusWrapper extends SdkWrapperBase {
 		if (customInfoGettable != null) {
 			customInfoStub = new CustomInfoCallback(this, customInfoGettable);
 		}
-		sdkEntry.start(prefHeight, engineStartStub, customInfoStub);
+		sdkEntry.start(startMode, engineStartStub, customInfoStub);
 	}
 	
 	@Override
@@ -119,14 +119,14 @@ public class OctopusWrapper extends SdkWrapperBase {
 	}
 	
 	@Override
-	public void startRetina(String rootUrl) {
-		sdkEntry.startRetina(rootUrl);
+	public void startRetina(String retinaName) {
+		sdkEntry.startRetina(retinaName);
 		
 	}
 	
 	@Override
-	public void stopRetina(String rootUrl) {
-		sdkEntry.stopRetina(rootUrl);
+	public void stopRetina(String retinaName) {
+		sdkEntry.stopRetina(retinaName);
 	}
 	
 	@Override
@@ -141,16 +141,16 @@ public class OctopusWrapper extends SdkWrapperBase {
 	}
 
 	@Override
-	public void prepareScriptViews(String rootUrl, int width, int height, OnUIPreparedListener listener) {
+	public void prepareScriptViews(String scriptPath, int width, int height, OnUIPreparedListener listener) {
 		// This class does not wrap or repost the listener to the main thread.
-		sdkEntry.prepareScriptViews(rootUrl, width, height, listener);
+		sdkEntry.prepareScriptViews(scriptPath, width, height, listener);
 
 	}
 
 	@Override
-	public void loadScriptList(String rootUrl, String cookies, OnScriptRequestListener listener) {
+	public void loadScriptList(String publicName, String nickName, OnScriptRequestListener listener) {
 		// This class does not wrap or repost the listener to the main thread.
-		sdkEntry.loadScriptList(rootUrl, cookies, listener);
+		sdkEntry.loadScriptList(publicName, nickName, listener);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public interface SdkFacade {
 	/**
 	 * In OctopusWrapper the listener is called synchronously with 0 once init and initUI return.
 	 */
-	public void init(String scriptPath, OnInitListener listener);
+	public void init(String channel, OnInitListener listener);
 
 	public boolean isEngineEnabled();
 
@@ -32,7 +32,7 @@ public interface SdkFacade {
 	 * The listener joins a persistent list, not a one-shot slot. It receives every later
 	 * engine-start event until clearListeners.
 	 */
-	public void startEngine(int prefHeight, OnEngineStartListener listener, 
+	public void startEngine(int startMode, OnEngineStartListener listener, 
 			CustomInfoGettable customInfoGettable);
 
 	public void setScriptConfig(ScriptEntry entry);
@@ -56,22 +56,22 @@ public interface SdkFacade {
 	/**
 	 * Null and duplicate listeners are ignored.
 	 */
-	public void addLogListener(LogListener l);
+	public void addLogListener(LogListener listener);
 
 	public void initRetina();
 
-	public void startRetina(String scriptPath);
+	public void startRetina(String retinaName);
 
-	public void stopRetina(String scriptPath);
+	public void stopRetina(String retinaName);
 
 	public void stopAllRetina();
 
 	public void destroyRetina();
 
-	public void prepareScriptViews(String rootUrl, int width, int height,
+	public void prepareScriptViews(String scriptPath, int width, int height,
 			OnUIPreparedListener listener);
 
-	public void loadScriptList(String rootUrl, String cookies, OnScriptRequestListener listener);
+	public void loadScriptList(String publicName, String nickName, OnScriptRequestListener listener);
 	
 	public View getIntroductionView();
 
