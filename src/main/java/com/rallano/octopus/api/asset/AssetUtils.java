@@ -20,17 +20,17 @@ public class AssetUtils {
 	 * Returns false only when open throws IOException, which is also logged at level 16.
 	 */
 	public static boolean assetExists(Context context, String assetPath) {
-		boolean dirOrFile = true;
+		boolean exists = true;
 		AssetManager manager = context.getAssets();
 		InputStream stream = null;
 		try {
 			stream = manager.open(assetPath);
 			if (stream == null) {
-				dirOrFile = true;
+				exists = true;
 			}
 		} catch (IOException e) {
 			Logger.logException(e);
-			dirOrFile = false;
+			exists = false;
 		} finally {
 			// Close errors are ignored because the result is already decided.
 			if (stream != null) {
@@ -40,7 +40,7 @@ public class AssetUtils {
 				}
 			}
 		}
-		return dirOrFile;
+		return exists;
 	}
 	
 	/**
