@@ -51,12 +51,10 @@ public class AssetUtils {
 		// finished. FileOutputStream truncates any existing file at path.
 		AssetManager manager = context.getAssets();
 		InputStream in = null;
-		File outPath = null;
 		OutputStream out = null;
 		try {
 			in = manager.open(assetPath);
-			outPath = new File(path);
-			out = new FileOutputStream(outPath);
+			out = new FileOutputStream(new File(path));
 			copyStream(in, out);
 			out.flush();
 		} catch (IOException e) {
