@@ -100,7 +100,7 @@ public class SdkBridgeImpl implements ISdkBridge {
         }
         if (listener != null) {
             try {
-                listener.onEngineStarted(0);
+                listener.onEngineStarted(ScriptEntry.ENGINE_START_SUCCESS);
             } catch (RemoteException e) {
             }
         }
