@@ -44,7 +44,7 @@ public class OctopusWrapper extends SdkWrapperBase {
 		sdkEntry.init(channel);
 		sdkEntry.initUI(null);
 		if (listener != null) {
-			listener.onInited(0);
+			listener.onInited(ScriptEntry.INIT_SUCCESS);
 		}
 	}
 
