@@ -12,17 +12,17 @@ import com.rallano.octopus.api.pub.pojo.ScriptEntry;
  * sdk服务
  */
 public class OctopusService extends Service {
-    private SdkServiceBinder mService;
+    private SdkServiceBinder mBinder;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        mService = new SdkServiceBinder();
+        mBinder = new SdkServiceBinder();
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        return mService;
+        return mBinder;
     }
 
     @Override
