@@ -25,9 +25,6 @@ public class AssetUtils {
 		InputStream stream = null;
 		try {
 			stream = manager.open(assetPath);
-			if (stream == null) {
-				exists = true;
-			}
 		} catch (IOException e) {
 			Logger.logException(e);
 			exists = false;
