@@ -89,9 +89,9 @@ public class OctopusWrapper extends SdkWrapperBase {
 	}
 	
 	@Override
-	public void clearListeners() {
+	public void destroy() {
 		// Local lists are cleared before the SDK entry is destroyed.
-		super.clearListeners();
+		super.destroy();
 		sdkEntry.destroy();
 	}
 

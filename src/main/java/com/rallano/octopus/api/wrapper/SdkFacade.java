@@ -30,7 +30,7 @@ public interface SdkFacade {
 
 	/**
 	 * The listener joins a persistent list, not a one-shot slot. It receives every later
-	 * engine-start event until clearListeners.
+	 * engine-start event until destroy.
 	 */
 	public void startEngine(int startMode, OnEngineStartListener listener, 
 			CustomInfoGettable customInfoGettable);
@@ -47,7 +47,7 @@ public interface SdkFacade {
 	/**
 	 * Drops all registered listeners. In OctopusWrapper it also destroys the SDK entry.
 	 */
-	public void clearListeners();
+	public void destroy();
 
 	public void stopListenKeyEvent();
 

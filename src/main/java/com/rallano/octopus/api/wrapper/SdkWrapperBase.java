@@ -156,7 +156,7 @@ public abstract class SdkWrapperBase implements SdkFacade {
 	}
 
 	@Override
-	public void clearListeners() {
+	public void destroy() {
 		engineStartListeners.clear();
 		scriptRunningStateListeners.clear();
 		logListeners.clear();
