@@ -20,17 +20,14 @@ public class AssetUtils {
 	 * Returns false only when open throws IOException, which is also logged at level 16.
 	 */
 	public static boolean assetExists(Context context, String assetPath) {
-		boolean dirOrFile = true;
+		boolean exists = true;
 		AssetManager manager = context.getAssets();
 		InputStream stream = null;
 		try {
 			stream = manager.open(assetPath);
-			if (stream == null) {
-				dirOrFile = true;
-			}
 		} catch (IOException e) {
 			Logger.logException(e);
-			dirOrFile = false;
+			exists = false;
 		} finally {
 			// Close errors are ignored because the result is already decided.
 			if (stream != null) {
@@ -40,7 +37,7 @@ public class AssetUtils {
 				}
 			}
 		}
-		return dirOrFile;
+		return exists;
 	}
 	
 	/**
@@ -51,12 +48,10 @@ public class AssetUtils {
 		// finished. FileOutputStream truncates any existing file at path.
 		AssetManager manager = context.getAssets();
 		InputStream in = null;
-		File outPath = null;
 		OutputStream out = null;
 		try {
 			in = manager.open(assetPath);
-			outPath = new File(path);
-			out = new FileOutputStream(outPath);
+			out = new FileOutputStream(new File(path));
 			copyStream(in, out);
 			out.flush();
 		} catch (IOException e) {
