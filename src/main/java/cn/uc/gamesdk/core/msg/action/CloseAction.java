@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class CloseAction extends MsgAction {
 	
-	private static final String TAG3 = "Close";
+	private static final String TAG = "Close";
 
 	public CloseAction(JSONObject actionJson, MsgInfo msgInfo) {
 		super(actionJson, msgInfo);
@@ -19,7 +19,7 @@ public class CloseAction extends MsgAction {
 	@Override
 	protected void doAction() {
 		this.closeAfterClick = true;// 字段位于父类MsgAction
-		Logger.debug(TAG3, "action", "");
+		Logger.debug(TAG, "action", "");
 	}
 
 	

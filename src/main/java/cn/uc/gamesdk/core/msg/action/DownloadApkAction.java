@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class DownloadApkAction extends MsgAction {
 	
-	private static final String TAG4 = "DownloadApk";
+	private static final String TAG = "DownloadApk";
 	
 	private String downloadUrl = "";
 	
@@ -30,7 +30,7 @@ public class DownloadApkAction extends MsgAction {
 
 	@Override
 	protected void doAction() {
-		Logger.debug(TAG4, "action", "downloadUrl:" + downloadUrl);
+		Logger.debug(TAG, "action", "downloadUrl:" + downloadUrl);
 		if(StringUtil.isNotEmpty(downloadUrl)) {
 			Downloader downloader = new Downloader();
 			downloader.setListener(new EmptyDownloadListener() {

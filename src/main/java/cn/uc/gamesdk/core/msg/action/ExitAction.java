@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class ExitAction extends MsgAction {
 
-	private static final String TAG8 = "Exit";
+	private static final String TAG = "Exit";
 
 	public ExitAction(JSONObject actionJson, MsgInfo msgInfo) {
 		super(actionJson, msgInfo);
@@ -20,7 +20,7 @@ public class ExitAction extends MsgAction {
 
 	@Override
 	protected void doAction() {
-		Logger.debug(TAG8, "action", "");
+		Logger.debug(TAG, "action", "");
 		Process.killProcess(Process.myPid());
 	}
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class GameCenterAction extends MsgAction {
 	
-	private static final String TAG2 = GameCenterAction.class.getSimpleName();
+	private static final String TAG = GameCenterAction.class.getSimpleName();
 
 	/** 包名 */
 	protected static String packageName = "cn.ninegame.gamemanager";
@@ -35,12 +35,12 @@ public class GameCenterAction extends MsgAction {
 		super(actionJson, msgInfo);
 		this.gameCenterParams = actionJson;
 		loadUpdateConfig();
-		Logger.debug(TAG2, "GameCenter", this.gameCenterParams.toString());
+		Logger.debug(TAG, "GameCenter", this.gameCenterParams.toString());
 	}
 
 	@Override
 	protected void doAction() {
-		Logger.debug(TAG2, "action", "");
+		Logger.debug(TAG, "action", "");
 		StatLogger.record("st_9game_invoke_sdk_e");
 		if (needsInstall()) { // 显示九游更新提示
 			showUpdateDialog(gameCenterParams);
@@ -108,7 +108,7 @@ public class GameCenterAction extends MsgAction {
 					StatLogger.record("st_9game_needupdate_e");
 				}
 			} catch (Exception e) {
-				Logger.debug(TAG2, "versionName", "版本号格式不对");
+				Logger.debug(TAG, "versionName", "版本号格式不对");
 			}
 			if (!isLatestVersion) {
 				notInstall = true;
@@ -134,7 +134,7 @@ public class GameCenterAction extends MsgAction {
 					int vCode = Integer.parseInt(versionCode);
 					gameCenterParams.put("tarVer", vCode);
 				} catch (Exception e) {
-					Logger.debug(TAG2, "setUpdateGameParams", "拉起九游客户端的下载任务未设置目标版本号");
+					Logger.debug(TAG, "setUpdateGameParams", "拉起九游客户端的下载任务未设置目标版本号");
 				}
 				updateDialog.startDownloadPage(gameCenterParams);
 			}
@@ -158,7 +158,7 @@ public class GameCenterAction extends MsgAction {
 		intent.setAction(PULLUP_ACTION);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-		Logger.debug(TAG2, "onStartNineGameActivity", PULLUP_ACTION);
+		Logger.debug(TAG, "onStartNineGameActivity", PULLUP_ACTION);
 		// 非Activity的context启动需要新任务
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Bundle bundle = new Bundle();
@@ -214,7 +214,7 @@ public class GameCenterAction extends MsgAction {
 		if (params != null) {
 			String paramsStr = params.toString();
 			// 参数中含有sid，不输出内容
-			Logger.debug(TAG2, "onStartNineGameActivity", "paramsStr length:" + paramsStr.length());
+			Logger.debug(TAG, "onStartNineGameActivity", "paramsStr length:" + paramsStr.length());
 			bundle.putString("pullup_params", paramsStr);
 		}
 	}
@@ -229,7 +229,7 @@ public class GameCenterAction extends MsgAction {
 			return;
 		}
 		String pullUpAction = nineGameParams.optString("pullup_action", null);
-		Logger.debug(TAG2, "onStartNineGameActivity", "pullUpAction:" + pullUpAction);
+		Logger.debug(TAG, "onStartNineGameActivity", "pullUpAction:" + pullUpAction);
 
 		// 所要拉起的九游活动的名称
 		bundle.putString("pullup_action", pullUpAction);
@@ -245,7 +245,7 @@ public class GameCenterAction extends MsgAction {
 			return;
 		}
 		String pullUpName = nineGameParams.optString("pullup_name", null);
-		Logger.debug(TAG2, "onStartNineGameActivity", "pullUpName:" + pullUpName);
+		Logger.debug(TAG, "onStartNineGameActivity", "pullUpName:" + pullUpName);
 
 		bundle.putString("pullup_name", pullUpName);
 	}

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class LaunchActivityAction extends MsgAction {
 	
-	private static final String TAG5 = "LaunchActivity";
+	private static final String TAG = "LaunchActivity";
 	
 	private String packageName;
 	private String activityName;
@@ -27,7 +27,7 @@ public class LaunchActivityAction extends MsgAction {
 
 	@Override
 	protected void doAction() {
-		Logger.debug(TAG5, "action", "");
+		Logger.debug(TAG, "action", "");
 		if(packageName != null && activityName != null) {
 			Intent i = new Intent();
 			i.setComponent(new ComponentName(packageName, activityName));
@@ -35,11 +35,11 @@ public class LaunchActivityAction extends MsgAction {
 			try {
 				GlobalVars.context.startActivity(i);
 			}catch(Exception e) {
-				Logger.error(TAG5, "doAction", "找不到Activity --pkgName：" + packageName
+				Logger.error(TAG, "doAction", "找不到Activity --pkgName：" + packageName
 						+ " activityName:" + activityName);
 			}
 		} else {
-			Logger.error(TAG5, "action", "pkgName:" + packageName + " activityName:" + activityName);
+			Logger.error(TAG, "action", "pkgName:" + packageName + " activityName:" + activityName);
 		}
 	}
 	

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class RefreshAction extends MsgAction {
 	
-	private static final String TAG6 = "Refresh";
+	private static final String TAG = "Refresh";
 
 	public RefreshAction(JSONObject actionJson, MsgInfo msgInfo) {
 		super(actionJson, msgInfo);
@@ -21,7 +21,7 @@ public class RefreshAction extends MsgAction {
 
 	@Override
 	protected void doAction() {
-		Logger.debug(TAG6, "doAction", "");
+		Logger.debug(TAG, "doAction", "");
 		WebView webView = WebDialog.getInstance().getWebView();
 		if (webView != null) {
 			webView.reload();

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class ShowUrlAction extends MsgAction {
 	
-	private static final String TAG7 = "ShowUrl";
+	private static final String TAG = "ShowUrl";
 	
 	private String business = "";
 	private String url = "";
@@ -36,14 +36,14 @@ public class ShowUrlAction extends MsgAction {
 
 	@Override
 	protected void doAction() {
-		Logger.debug(TAG7, "action", "url:" + this.url + " business:" + this.business);
+		Logger.debug(TAG, "action", "url:" + this.url + " business:" + this.business);
 		if(!StringUtil.isEmpty(url) || !StringUtil.isEmpty(business)){
 			if(StringUtil.isNotEmpty(url)){
 				ViewManager.open("displayWebPage", url);
 			} else if(StringUtil.isNotEmpty(business)){
 				if(BusinessUrlConfig.getUrl(business) == null) {
 					SdkContext.showToast("url为空");
-					Logger.error(TAG7, "doAction", "business:" + business + "对应的url为空");
+					Logger.error(TAG, "doAction", "business:" + business + "对应的url为空");
 					return;
 				}
 				ViewManager.open(business, "", ""); // 默认参数传空
