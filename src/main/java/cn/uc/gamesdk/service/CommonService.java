@@ -230,7 +230,7 @@ public class CommonService extends Service {
 		} else if (ACTION_GET_4399_ARGS.equals(action)) {
 			result = this.get4399Args();
 		} else if (ACTION_SUBMIT_EVENT.equals(action)) {
-			result = this.getSubmitEvent(params);
+			result = this.submitEvent(params);
 		} else if (ACTION_GET_MSG.equals(action)) {
 			result = this.getMsg(params);
 		} else if (ACTION_SET_MSG_READ.equals(action)) {
@@ -284,8 +284,8 @@ public class CommonService extends Service {
 			Logger.error(TAG, "jumpToSdkDownLoadNineGame", "接口参数为空");
 			result = ServiceResultConverter.toErrorResult("参数无效");
 		} else {
-			VersionCondition vc = new VersionCondition(params);
-			vc.performAction();
+			VersionCondition condition = new VersionCondition(params);
+			condition.performAction();
 			result = ServiceResultConverter.toWrapSuccessResult(null);
 		}
 		return result;
@@ -302,13 +302,13 @@ public class CommonService extends Service {
 			result = ServiceResultConverter.toErrorResult("账号未登录");
 		} else {
 			String account = GlobalVars.curLoginVo.getAccount();
-			AccountRecord r = DbHelper.getAccountTable().findBy("account", account);
-			if (r == null) {
+			AccountRecord record = DbHelper.getAccountTable().findBy("account", account);
+			if (record == null) {
 				result = ServiceResultConverter
 						.toErrorResult("数据库异常，未查到当前登录的记录");
 			} else {
-				String portalGameId = r.portalGameId;
-				String state = r.state;
+				String portalGameId = record.portalGameId;
+				String state = record.state;
 				if (StringUtil.isNotEmpty(portalGameId)
 						&& StringUtil.isNotEmpty(state)) {
 					JSONObject json;
@@ -339,7 +339,7 @@ public class CommonService extends Service {
 	 * @return
 	 */
 	private ServiceResult hideLoadingIndicator() {
-		Logger.debug("CommonService", "hideLoadingIndicator", "H5  call hideLoadingIndicator");
+		Logger.debug(TAG, "hideLoadingIndicator", "H5  call hideLoadingIndicator");
 		LoadingDialog.hide();
 		LoadingDialog.release();
 		return ServiceResultConverter.toWrapSuccessResult(null);
@@ -351,7 +351,7 @@ public class CommonService extends Service {
 	 * @return
 	 */
 	private ServiceResult showLoadingIndicator() {
-		Logger.debug("CommonService", "showLoadingIndicator", "H5  call showLoadingIndicator");
+		Logger.debug(TAG, "showLoadingIndicator", "H5  call showLoadingIndicator");
 
 		LoadingDialog.show(GlobalVars.context);
 		return ServiceResultConverter.toWrapSuccessResult(null);
@@ -387,15 +387,15 @@ public class CommonService extends Service {
 		String uiBusiness = params.optString("uiBusiness", null);
 		String hashStr = params.optString("hash", null);
 		String getParam = "";
-		JSONArray ja = params.optJSONArray("getParams");
-		if (ja != null) {
+		JSONArray paramList = params.optJSONArray("getParams");
+		if (paramList != null) {
 
-			for (int i = 0; i < ja.length(); i++) {
+			for (int i = 0; i < paramList.length(); i++) {
 				try {
-					JSONObject jo = ja.getJSONObject(i);
-					if (jo.has("key") && jo.has("value")) {
-						getParam += jo.getString("key") + "="
-								+ URLEncoder.encode(jo.getString("value")) + "&";
+					JSONObject param = paramList.getJSONObject(i);
+					if (param.has("key") && param.has("value")) {
+						getParam += param.getString("key") + "="
+								+ URLEncoder.encode(param.getString("value")) + "&";
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -531,19 +531,19 @@ public class CommonService extends Service {
 	 * @return
 	 */
 	private ServiceResult stat(JSONObject params) {
-		String type = params.optString("business", null);
+		String business = params.optString("business", null);
 		String step = params.optString("step", null);
-		String click = params.optString("content", null);
-		boolean onlySend = params.optBoolean("instant", false);
+		String content = params.optString("content", null);
+		boolean instant = params.optBoolean("instant", false);
 		String action = params.optString("action", null);
-		if (type != null) {
+		if (business != null) {
 			// "click"动作同时发送enter和close两个统计点
 			if (StringUtil.isNotEmpty(action)
 					&& StringUtil.isEqual(action, "click")) {
-				Logger.stat(type, "enter", click, onlySend);
-				Logger.stat(type, "close", click, onlySend);
+				Logger.stat(business, "enter", content, instant);
+				Logger.stat(business, "close", content, instant);
 			} else if (step != null) {
-				Logger.stat(type, step, click, onlySend);
+				Logger.stat(business, step, content, instant);
 			} else {
 				return ServiceResultConverter
 						.toErrorResult("business step 参数不能为空");
@@ -689,9 +689,9 @@ public class CommonService extends Service {
 	 * 
 	 * @return
 	 */
-	private ServiceResult getSubmitEvent(JSONObject params) {
-		String code = params.optString("eventType");
-		EventTracker.getInstance().submit(code);
+	private ServiceResult submitEvent(JSONObject params) {
+		String eventType = params.optString("eventType");
+		EventTracker.getInstance().submit(eventType);
 		return ServiceResultConverter.toWrapSuccessResult(null);
 	}
 
@@ -850,19 +850,19 @@ public class CommonService extends Service {
 
 	private ServiceResult getAppInstallState(JSONObject json) {
 		JSONObject result = new JSONObject();
-		ApplicationInfo ai = null;
+		ApplicationInfo appInfo = null;
 		if (json != null && json.has("packageName")) {
 			try {
 				String packageName = json.getString("packageName");
 				boolean isInstalled = true;
 				try {
-					ai = GlobalVars.context.getPackageManager()
+					appInfo = GlobalVars.context.getPackageManager()
 							.getApplicationInfo(packageName,
 									PackageManager.GET_UNINSTALLED_PACKAGES);
 				} catch (PackageManager.NameNotFoundException e) {
-					ai = null;
+					appInfo = null;
 				}
-				if (ai == null) {
+				if (appInfo == null) {
 					isInstalled = false;
 				}
 				result.put("isInstalled", isInstalled);
