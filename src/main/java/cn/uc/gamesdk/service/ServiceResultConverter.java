@@ -109,9 +109,7 @@ public class ServiceResultConverter {
             }
         }
 
-        ServiceResult result = new ServiceResult(ServiceResult.Status.OK, responseContent);
-
-        return result;
+        return new ServiceResult(ServiceResult.Status.OK, responseContent);
     }
 
     /**

@@ -37,7 +37,6 @@ import cn.uc.gamesdk.lib.log.ToastUtil;
 import cn.uc.gamesdk.lib.net.ApiResponse;
 import cn.uc.gamesdk.lib.net.RequestQueue;
 import cn.uc.gamesdk.lib.net.RequestSender;
-import cn.uc.gamesdk.lib.net.ResponseListener;
 import cn.uc.gamesdk.lib.net.config.InitConfigCache;
 import cn.uc.gamesdk.lib.net.config.InitConfigLoader;
 import cn.uc.gamesdk.lib.net.request.ChannelCheckRequest;
@@ -104,7 +103,7 @@ public class SdkInitializer
 		/*  启动九游客户端后台服务 */
 		startNineGameService();
 		
-		ResourceUpdater.notifyReady((UniversalCallback) null);
+		ResourceUpdater.notifyReady(null);
 		
 		EventManager.getInstance().start();
 		StatsReporter.getInstance().start();
@@ -202,7 +201,7 @@ public class SdkInitializer
 		    	}
 		
 		    	SdkSettings.setCheckTime(-1L);
-		    	ApiResponse.setListener((ResponseListener) null);
+		    	ApiResponse.setListener(null);
 		    	
 		    	synchronized (initLock) {
 		    		if (initInProgress) {

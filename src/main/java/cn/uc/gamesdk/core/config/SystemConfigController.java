@@ -50,7 +50,6 @@ import cn.uc.gamesdk.lib.util.crypto.DigestUtil;
 import cn.uc.gamesdk.lib.util.crypto.SecurityKeyManager;
 import cn.uc.gamesdk.lib.util.http.HttpConfig;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -859,7 +858,7 @@ public class SystemConfigController {
 		} catch (JSONException e) {
 			Logger.report(TAG, "readLocalFile", "json", "读取uc_systemConfig.json文件后，转换成JSON对象错误，转化前的内容为 = " + conf, null, 2, "core_4.0.7.2");
 		} finally {
-			IoUtil.closeQuietly((Closeable) is);
+			IoUtil.closeQuietly(is);
 		}
 		
 		return cacheData;
