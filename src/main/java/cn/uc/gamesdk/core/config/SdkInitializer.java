@@ -295,7 +295,7 @@ public class SdkInitializer
 				// 存储渠道到静态变量中
 				ChannelStore.save(channelId);
 			} else {
-				if (channelResponse.getCode() == -3) {
+				if (channelResponse.getCode() == ApiResponse.CODE_NO_CONNECTION) {
 					// 提示UI该错误
 					listener.callback(-12, false);
 					return ;
@@ -421,7 +421,7 @@ public class SdkInitializer
 		Logger.debug(TAG, "getChannelId", EMPTY_STRING + deviceId + EMPTY_STRING + response.getCode());
 		
 		//网络异常
-		if (response.getCode() == 99 || response.getCode() == 10) {
+		if (response.getCode() == ApiResponse.CODE_NO_RESPONSE || response.getCode() == ApiResponse.CODE_TIMEOUT) {
 			response = ApiResponse.create(-5, "网络没有响应，请稍后再试");
 		}
 		
@@ -543,7 +543,7 @@ public class SdkInitializer
 				SdkSettings.setResFlag(resFlag);
 			} else {
 				String msg = null;
-				if (-3 == initResultHolder.getCode()) {
+				if (ApiResponse.CODE_NO_CONNECTION == initResultHolder.getCode()) {
 					msg = "当前网络不稳定，请检查您的网络设置！";
 				} else {
 					msg = "服务器无响应，请稍后重试！";
