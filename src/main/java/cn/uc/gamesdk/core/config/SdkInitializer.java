@@ -141,26 +141,26 @@ public class SdkInitializer
 	private static final String odexDir = GlobalVars.context.getFilesDir().getParent() + File.separator + EMPTY_STRING + File.separator + jarsDir + File.separator + odexSubDir;
 
 	private static TaskParamHolder parseDownloadParam(final JSONObject param) {
-		TaskParamHolder pathParam = null;
+		TaskParamHolder taskParam = null;
 		String headMd5 = param.optString("headMd5", null);
 		if (headMd5 != null) {
 			String tailCrc = param.optString(EMPTY_STRING, null);
 			if (tailCrc != null) {
-				Long bigFileSize = param.optLong("bigFileSize", -1L);
+				long bigFileSize = param.optLong("bigFileSize", -1L);
 				if (bigFileSize != -1L) {
 					String httpsUpdateUrl = param.optString("httpsUpdateUrl", null);
 					if (httpsUpdateUrl != null) {
-						TaskParamExtra exTraParam = new TaskParamExtra();
-						exTraParam.fileSize = bigFileSize;
-						exTraParam.headMd5 = headMd5;
-						exTraParam.tailCrc = tailCrc;
-						pathParam = new TaskParamHolder(exTraParam, httpsUpdateUrl);
+						TaskParamExtra extraParam = new TaskParamExtra();
+						extraParam.fileSize = bigFileSize;
+						extraParam.headMd5 = headMd5;
+						extraParam.tailCrc = tailCrc;
+						taskParam = new TaskParamHolder(extraParam, httpsUpdateUrl);
 					}
 				}
 			}
 		}
 		
-		return pathParam;
+		return taskParam;
 	}
 	
 	public static void startInit() {
@@ -460,11 +460,11 @@ public class SdkInitializer
 		try {
 			ComponentName componentName = new ComponentName("cn.ninegame.gamemanager",
 					"cn.ninegame.gamemanager.system.service.NotificationsPushService");
-			Intent mIntent = new Intent();
-			mIntent.setComponent(componentName);
-			mIntent.setAction("cn.ninegame.gamemanager.pullup");
+			Intent intent = new Intent();
+			intent.setComponent(componentName);
+			intent.setAction("cn.ninegame.gamemanager.pullup");
 
-			GlobalVars.context.startService(mIntent);
+			GlobalVars.context.startService(intent);
 
 		} catch (Exception e) {
 			Logger.error(TAG, "startNineGameClientBackgroundService", "启动九游客户端后台服务失败，出错信息：" + e.getMessage());
@@ -522,16 +522,16 @@ public class SdkInitializer
 		
 		// 判断ResFlag是否存在，若不存在，则向服务器获取ResFlag和packChannelId
 		RequestQueue reqQueue = RequestQueue.getInstance();
-		ApiResponse initResultHolder  = null;
+		ApiResponse channelResponse  = null;
 		String channelId = null;
 		if (StringUtil.isEmpty(resFlag)) {
-			initResultHolder = reqQueue.getResponse("system.channel.check", true);
-			if (initResultHolder == null || !initResultHolder.isSuccess()) {
-				initResultHolder = fetchChannelInfo();
+			channelResponse = reqQueue.getResponse("system.channel.check", true);
+			if (channelResponse == null || !channelResponse.isSuccess()) {
+				channelResponse = fetchChannelInfo();
 			}
 			
-			if (initResultHolder.isSuccess()) {
-				JSONObject resultJson = (JSONObject) initResultHolder.getData();
+			if (channelResponse.isSuccess()) {
+				JSONObject resultJson = (JSONObject) channelResponse.getData();
 				channelId = resultJson.optString("channelId");
 				resFlag = resultJson.optString("resFlag");
 				// 替换渠道及资源标识
@@ -543,7 +543,7 @@ public class SdkInitializer
 				SdkSettings.setResFlag(resFlag);
 			} else {
 				String msg = null;
-				if (ApiResponse.CODE_NO_CONNECTION == initResultHolder.getCode()) {
+				if (ApiResponse.CODE_NO_CONNECTION == channelResponse.getCode()) {
 					msg = "当前网络不稳定，请检查您的网络设置！";
 				} else {
 					msg = "服务器无响应，请稍后重试！";
@@ -589,8 +589,8 @@ public class SdkInitializer
 			/**
 			 * 混入式接入资源读取失败，重新获取channelId、resFlag并检查资源包
 			 */
-			initChannelData(initResultHolder != null && initResultHolder.isSuccess() ? 
-					initResultHolder : null, packChannelId, 
+			initChannelData(channelResponse != null && channelResponse.isSuccess() ? 
+					channelResponse : null, packChannelId, 
 					new UniversalCallback<Boolean>() {
 				@Override
 				public void callback(Integer reqFlag, Boolean data) {
