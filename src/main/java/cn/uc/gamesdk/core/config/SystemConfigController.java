@@ -197,21 +197,21 @@ public class SystemConfigController {
 	 * Uses the same 0/1 rule as the float switches, and unknown values become false.
 	 */
 	private static void parseTenraiLogConfig(JSONObject config) throws JSONException {
-		JSONObject map = null;
+		JSONObject logSwitches = null;
 
 		if (config.has("openTenraiLog")) {
-			map = config.optJSONObject("openTenraiLog");
+			logSwitches = config.optJSONObject("openTenraiLog");
 		}
 
-		if (map != null) {
-			Iterator<?> keyItor = map.keys();
+		if (logSwitches != null) {
+			Iterator<?> keyItor = logSwitches.keys();
 
 			while (keyItor.hasNext()) {
 				String key = (String) keyItor.next();
 
 				if (StringUtil.isEmpty(key)) continue;
 
-				int val = map.optInt(key, 0);
+				int val = logSwitches.optInt(key, 0);
 				if (val == 0 || val == 1) {
 					TenraiLogSwitch.set(key, val == 0 ? false : true);
 				} else {
@@ -266,7 +266,7 @@ public class SystemConfigController {
 				new Thread() {
 					@Override
 					public void run() {
-						JSONObject navCfg = synGetNavigationConfigByKey();
+						JSONObject navCfg = syncNavigationConfigByKey();
 						if (navCfg == null) {
 							Logger.debug(TAG, "parseNavigationConfig", "通过bykey单独去获取的导航数据失败");
 						} else {
@@ -714,9 +714,9 @@ public class SystemConfigController {
 	 * An empty or missing URL leaves the stored value unchanged.
 	 */
 	private static void parseAlixApkUrl(JSONObject clientConfig) {
-		String clearTaskSwitch = clientConfig.optString("alixApkUrl", null);
-		if (!StringUtil.isEmpty(clearTaskSwitch)) {
-			ConfigManager.getInstance().put("alixApkUrl", clearTaskSwitch);
+		String alixApkUrl = clientConfig.optString("alixApkUrl", null);
+		if (!StringUtil.isEmpty(alixApkUrl)) {
+			ConfigManager.getInstance().put("alixApkUrl", alixApkUrl);
 		}
 	}
 
@@ -724,19 +724,19 @@ public class SystemConfigController {
 	 * upload 0 forces log level 0 whatever "level" says. Size is in KB and defaults to 10.
 	 */
 	private static void parseLogConfig(JSONObject config, JSONObject subConfig) throws JSONException {
-		JSONObject config2 = null;
+		JSONObject logConfig = null;
 		if (subConfig.has("log")) {
-			config2 = subConfig.optJSONObject("log");
+			logConfig = subConfig.optJSONObject("log");
 		} else {
-			config2 = config.optJSONObject("log");
+			logConfig = config.optJSONObject("log");
 		}
 		
 		Logger.debug(TAG, "parseLogConfig", "logCfg = "
-				+ (config2 != null ? config2.toString() : ""));
-		if (config2 != null) {
-			int logSizeOfKB = config2.optInt("size", 10);
-			int upload = config2.optInt("upload", 1);
-			int level = config2.optInt("level", 0);
+				+ (logConfig != null ? logConfig.toString() : ""));
+		if (logConfig != null) {
+			int logSizeOfKB = logConfig.optInt("size", 10);
+			int upload = logConfig.optInt("upload", 1);
+			int level = logConfig.optInt("level", 0);
 			if (upload == 0) {
 				LogConfig.setLevel(upload);
 			} else {
@@ -883,13 +883,13 @@ public class SystemConfigController {
 		File file = new File(SYSTEM_CONFIG_FILE_PATH);
 		if (file.exists()) {
 			FileInputStream fis = null;
-			String data = null;
+			String digest = null;
 			try {
 				fis = new FileInputStream(file);
-				data = DigestUtil.digest(fis);
+				digest = DigestUtil.digest(fis);
 				String savedDigest = SdkSettings.getConfigFileDigest();
 				// 与写入时记录的摘要一致，说明本地文件未被修改
-				if(StringUtil.isEqual(data, savedDigest))
+				if(StringUtil.isEqual(digest, savedDigest))
 					return false;
 			} catch (FileNotFoundException e) {
 				Logger.debug(TAG, "isFileModified", SYSTEM_CONFIG_FILE_PATH + "文件不存在");
@@ -907,7 +907,7 @@ public class SystemConfigController {
 		}
 	}
 
-	private static JSONObject synGetNavigationConfigByKey() {
+	private static JSONObject syncNavigationConfigByKey() {
 		Logger.debug(TAG, "synGetNavigationConfigByKey", "");
 		JSONObject navigationConfig = null;
 		JSONObject config = syncSystemConfigByKey("navigationConfig", 1);
@@ -1069,15 +1069,15 @@ public class SystemConfigController {
 		
 		// 是否隐藏悬浮按钮
 		if (config.has("floatHidden")) {
-			int app = config.optInt("floatHidden", -1);
+			int floatHidden = config.optInt("floatHidden", -1);
 			// A negative or non-numeric value is treated as 0, meaning the button is not hidden.
 			// Only 1 hides it.
-			if (app < 0) {
+			if (floatHidden < 0) {
 				Logger.report(TAG, "parseClientConfig", "", "是否隐藏悬浮按钮配置错误",
 						null, 62, "core_4.0.7.2");
-				app = 0;
+				floatHidden = 0;
 			}
-			FloatButtonSetting.hidden = (app == 1 ? true : false);
+			FloatButtonSetting.hidden = (floatHidden == 1 ? true : false);
 		}
 		
 		// 自动登录tips显示时间
@@ -1125,8 +1125,8 @@ public class SystemConfigController {
 			Logger.debug(TAG, "parseExitDialogContentsConfig", "不使用下发退出框内容");
 			return;
 		}
-		JSONArray noticeCopy = sysCfg.optJSONArray("exitDialogContents");
-		ExitDialogContents.set(noticeCopy);
+		JSONArray contents = sysCfg.optJSONArray("exitDialogContents");
+		ExitDialogContents.set(contents);
 	}
 
 	/**
@@ -1135,10 +1135,10 @@ public class SystemConfigController {
 	 */
 	private static void parseExitDialogLayoutConfig(JSONObject config) {
 		if (config.has("exitDialogLayout")) {
-			JSONObject key = config.optJSONObject("exitDialogLayout");
-			if (key != null && key.length() > 0) {
-				saveExitDialogLayoutFile(key.toString());
-				Logger.debug(TAG, "parseExitDialogLayoutConfig", key.toString());
+			JSONObject layout = config.optJSONObject("exitDialogLayout");
+			if (layout != null && layout.length() > 0) {
+				saveExitDialogLayoutFile(layout.toString());
+				Logger.debug(TAG, "parseExitDialogLayoutConfig", layout.toString());
 			} else {
 				Logger.report(TAG, "parseExitDialogLayoutConfig", "json",
 						"parseExitDialogLayoutConfig key is null", null,
@@ -1155,12 +1155,12 @@ public class SystemConfigController {
 	 */
 	private static void parsePasswordUpdateConfig(JSONObject config) {
 		if (config.has("randomPasswdUpdate")) {
-			JSONObject key = config.optJSONObject("randomPasswdUpdate");
-			if (key != null) {
-				int disable = key.optInt("disable", 0);
-				int remind = key.optInt("remind", 6);
-				int force = key.optInt("force", 12);
-				Logger.debug(TAG, "parsePasswordUpdateConfig", key.toString());
+			JSONObject updateConfig = config.optJSONObject("randomPasswdUpdate");
+			if (updateConfig != null) {
+				int disable = updateConfig.optInt("disable", 0);
+				int remind = updateConfig.optInt("remind", 6);
+				int force = updateConfig.optInt("force", 12);
+				Logger.debug(TAG, "parsePasswordUpdateConfig", updateConfig.toString());
 				if (disable == 1) {
 					PasswordUpdateConfig.setDisabled(true);
 				} else {
@@ -1231,8 +1231,8 @@ public class SystemConfigController {
 		}
 		
 		if (config.has("OrientLandscape")) {
-			int OrientLandscape = config.getInt("OrientLandscape");
-			SwitchManager.putBoolean("OrientLandscape", OrientLandscape != 0);
+			int orientLandscape = config.getInt("OrientLandscape");
+			SwitchManager.putBoolean("OrientLandscape", orientLandscape != 0);
 		}
 	}
 
@@ -1244,8 +1244,8 @@ public class SystemConfigController {
 	private static void parseUrlAppendParams(JSONObject config) throws JSONException {
 		UrlParams.clear();
 		if (config.has("urlAppendParams")) {
-			JSONObject key = config.getJSONObject("urlAppendParams");
-			Iterator<?> keyset = key.keys();
+			JSONObject actionParams = config.getJSONObject("urlAppendParams");
+			Iterator<?> keyset = actionParams.keys();
 			while (keyset.hasNext()) {
 				String act = (String) keyset.next();
 				if (StringUtil.isEmpty(act)) {
@@ -1254,8 +1254,8 @@ public class SystemConfigController {
 							62, "core_4.0.7.2");
 					break;
 				}
-				JSONObject act_repl = key.getJSONObject(act);
-				Map<String, String> m = parseParamsMap(act_repl);
+				JSONObject params = actionParams.getJSONObject(act);
+				Map<String, String> m = parseParamsMap(params);
 				if (m != null) {
 					UrlParams.put(act, m);
 				}
@@ -1265,8 +1265,8 @@ public class SystemConfigController {
 
 	private static void parseUrlPostParams(JSONObject config) throws JSONException {
 		if (config.has("urlPostParams")) {
-			JSONObject key = config.getJSONObject("urlPostParams");
-			Iterator<?> keyset = key.keys();
+			JSONObject actionParams = config.getJSONObject("urlPostParams");
+			Iterator<?> keyset = actionParams.keys();
 			while (keyset.hasNext()) {
 				String act = (String) keyset.next();
 				if (StringUtil.isEmpty(act)) {
@@ -1275,8 +1275,8 @@ public class SystemConfigController {
 							62, "core_4.0.7.2");
 					break;
 				}
-				JSONObject act_repl = key.getJSONObject(act);
-				Map<String, String> m = parseParamsMap(act_repl);
+				JSONObject params = actionParams.getJSONObject(act);
+				Map<String, String> m = parseParamsMap(params);
 				if (m != null) {
 					UrlParams.put(act, m);
 				}
