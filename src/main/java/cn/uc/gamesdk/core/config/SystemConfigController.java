@@ -1299,7 +1299,7 @@ public class SystemConfigController {
 			if (result == null) {
 				result = new HashMap<String, String>();
 			}
-			result.put(k, params.opt(k) instanceof Object ? params.opt(k).toString() : params.optString(k));
+			result.put(k, params.opt(k).toString());
 		}
 		return result;
 	}
