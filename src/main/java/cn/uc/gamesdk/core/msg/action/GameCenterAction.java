@@ -93,10 +93,10 @@ public class GameCenterAction extends MsgAction {
 	 * @return 当前手机没有安装或版本不是最新，需要安装。
 	 */
 	protected boolean needsInstall() {
-		boolean notInstall = false;
+		boolean needInstall = false;
 		boolean isInstalled = PackageUtil.isInstalled(packageName);// 是否已经安装
 		if (!isInstalled) {
-			notInstall = true;
+			needInstall = true;
 			StatLogger.record("st_9game_needinstall_e");
 		} else {
 			String localVersionName = PackageUtil.getVersionName(packageName);//本地版本
@@ -111,11 +111,11 @@ public class GameCenterAction extends MsgAction {
 				Logger.debug(TAG, "versionName", "版本号格式不对");
 			}
 			if (!isLatestVersion) {
-				notInstall = true;
+				needInstall = true;
 			}
 		}
 		
-		return notInstall;
+		return needInstall;
 	}
 	
 	/**
@@ -131,8 +131,8 @@ public class GameCenterAction extends MsgAction {
 				updateDialog.setNoticeText(updateContent);
 				updateDialog.setSilent(false);
 				try {
-					int vCode = Integer.parseInt(versionCode);
-					gameCenterParams.put("tarVer", vCode);
+					int targetVersion = Integer.parseInt(versionCode);
+					gameCenterParams.put("tarVer", targetVersion);
 				} catch (Exception e) {
 					Logger.debug(TAG, "setUpdateGameParams", "拉起九游客户端的下载任务未设置目标版本号");
 				}

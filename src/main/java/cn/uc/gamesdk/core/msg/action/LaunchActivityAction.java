@@ -29,11 +29,11 @@ public class LaunchActivityAction extends MsgAction {
 	protected void doAction() {
 		Logger.debug(TAG, "action", "");
 		if(packageName != null && activityName != null) {
-			Intent i = new Intent();
-			i.setComponent(new ComponentName(packageName, activityName));
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent intent = new Intent();
+			intent.setComponent(new ComponentName(packageName, activityName));
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
-				GlobalVars.context.startActivity(i);
+				GlobalVars.context.startActivity(intent);
 			}catch(Exception e) {
 				Logger.error(TAG, "doAction", "找不到Activity --pkgName：" + packageName
 						+ " activityName:" + activityName);

@@ -55,9 +55,9 @@ public abstract class MsgAction {
 		}
 		boolean isClose = false;
 		
-		MsgTemplate defConf = MsgTemplateManager.getInstance().getTemplate(false, msgInfo.getTemplateId());
-		if (defConf != null) {
-			isClose = closeDefaults.get(defConf.type);
+		MsgTemplate template = MsgTemplateManager.getInstance().getTemplate(false, msgInfo.getTemplateId());
+		if (template != null) {
+			isClose = closeDefaults.get(template.type);
 		} else {
 			Logger.error(TAG, "getDefaultClose", "默认值都失败 msgInfo：" + msgInfo);
 		}

@@ -85,8 +85,8 @@ public class MsgActionFactory {
 		}
 		try {
 			//创建Action实例
-			Constructor<? extends MsgAction> c = clazz.getConstructor(JSONObject.class, MsgInfo.class);
-			return c.newInstance(actionJson, msgInfo);
+			Constructor<? extends MsgAction> constructor = clazz.getConstructor(JSONObject.class, MsgInfo.class);
+			return constructor.newInstance(actionJson, msgInfo);
 		} catch (Exception e) {
 			Logger.error(TAG, "create", "实例化action失败：" + action);
 		}
