@@ -21,12 +21,12 @@ public class StatusReporter {
 
     public static void report(final int code, final String message) {
         Logger.debug(TAG, "report", "code=" + code + ", msg=" + message);
-        final UniversalCallback<String> l = listener;
-        if (l != null) {
+        final UniversalCallback<String> currentListener = listener;
+        if (currentListener != null) {
             GlobalVars.globalHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    l.callback(code, message);
+                    currentListener.callback(code, message);
                 }
             });
         }
