@@ -698,8 +698,8 @@ public class SystemConfigController {
 
 		TrustDomain.trustDownloadDomainList.clear();
 		if(trustDomain != null) {
-			int apiCount = trustDomain.length();
-			for (int i = 0; i < apiCount; ++i) {
+			int count = trustDomain.length();
+			for (int i = 0; i < count; ++i) {
 				String hostUrl = trustDomain.getString(i);
 				TrustDomain.trustDownloadDomainList.add(hostUrl);
 			}
@@ -1337,8 +1337,8 @@ public class SystemConfigController {
 			array = subConfig.getJSONArray("host_debug");
 		}
 
-		int apiCount = array.length();
-		for (int i = 0; i < apiCount; ++i) {
+		int count = array.length();
+		for (int i = 0; i < count; ++i) {
 			JSONObject item;
 			item = array.getJSONObject(i);
 			HostManager.setHost(item.getString("scope"), item.getString("url"));
@@ -1359,8 +1359,8 @@ public class SystemConfigController {
 		
 		if (trustDomain != null) {
 			TrustDomain.trustDomainList.clear();
-			int apiCount = trustDomain.length();
-			for (int i = 0; i < apiCount; ++i) {
+			int count = trustDomain.length();
+			for (int i = 0; i < count; ++i) {
 				String hostUrl = trustDomain.getString(i);
 				TrustDomain.trustDomainList.add(hostUrl);
 			}
