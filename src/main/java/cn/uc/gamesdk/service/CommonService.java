@@ -665,14 +665,14 @@ public class CommonService extends Service {
 			try {
 				String content = params.getString("content");
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-					ClipboardManager cb = (ClipboardManager) GlobalVars.context
+					ClipboardManager clipboard = (ClipboardManager) GlobalVars.context
 							.getSystemService(Context.CLIPBOARD_SERVICE);
-					cb.setText(content);
+					clipboard.setText(content);
 				} else {
-					android.content.ClipboardManager cb = (android.content.ClipboardManager) GlobalVars.context
+					android.content.ClipboardManager clipboard = (android.content.ClipboardManager) GlobalVars.context
 							.getSystemService(Context.CLIPBOARD_SERVICE);
-					ClipData cd = ClipData.newPlainText("ucgamesdk", content);
-					cb.setPrimaryClip(cd);
+					ClipData clip = ClipData.newPlainText("ucgamesdk", content);
+					clipboard.setPrimaryClip(clip);
 				}
 				res = ServiceResultConverter.toWrapSuccessResult(null);
 			} catch (JSONException e) {
