@@ -37,7 +37,6 @@ import cn.uc.gamesdk.lib.log.ToastUtil;
 import cn.uc.gamesdk.lib.net.ApiResponse;
 import cn.uc.gamesdk.lib.net.RequestQueue;
 import cn.uc.gamesdk.lib.net.RequestSender;
-import cn.uc.gamesdk.lib.net.ResponseListener;
 import cn.uc.gamesdk.lib.net.config.InitConfigCache;
 import cn.uc.gamesdk.lib.net.config.InitConfigLoader;
 import cn.uc.gamesdk.lib.net.request.ChannelCheckRequest;
@@ -104,7 +103,7 @@ public class SdkInitializer
 		/*  启动九游客户端后台服务 */
 		startNineGameService();
 		
-		ResourceUpdater.notifyReady((UniversalCallback) null);
+		ResourceUpdater.notifyReady(null);
 		
 		EventManager.getInstance().start();
 		StatsReporter.getInstance().start();
@@ -142,26 +141,26 @@ public class SdkInitializer
 	private static final String odexDir = GlobalVars.context.getFilesDir().getParent() + File.separator + EMPTY_STRING + File.separator + jarsDir + File.separator + odexSubDir;
 
 	private static TaskParamHolder parseDownloadParam(final JSONObject param) {
-		TaskParamHolder pathParam = null;
+		TaskParamHolder taskParam = null;
 		String headMd5 = param.optString("headMd5", null);
 		if (headMd5 != null) {
 			String tailCrc = param.optString(EMPTY_STRING, null);
 			if (tailCrc != null) {
-				Long bigFileSize = param.optLong("bigFileSize", -1L);
+				long bigFileSize = param.optLong("bigFileSize", -1L);
 				if (bigFileSize != -1L) {
 					String httpsUpdateUrl = param.optString("httpsUpdateUrl", null);
 					if (httpsUpdateUrl != null) {
-						TaskParamExtra exTraParam = new TaskParamExtra();
-						exTraParam.fileSize = bigFileSize;
-						exTraParam.headMd5 = headMd5;
-						exTraParam.tailCrc = tailCrc;
-						pathParam = new TaskParamHolder(exTraParam, httpsUpdateUrl);
+						TaskParamExtra extraParam = new TaskParamExtra();
+						extraParam.fileSize = bigFileSize;
+						extraParam.headMd5 = headMd5;
+						extraParam.tailCrc = tailCrc;
+						taskParam = new TaskParamHolder(extraParam, httpsUpdateUrl);
 					}
 				}
 			}
 		}
 		
-		return pathParam;
+		return taskParam;
 	}
 	
 	public static void startInit() {
@@ -202,7 +201,7 @@ public class SdkInitializer
 		    	}
 		
 		    	SdkSettings.setCheckTime(-1L);
-		    	ApiResponse.setListener((ResponseListener) null);
+		    	ApiResponse.setListener(null);
 		    	
 		    	synchronized (initLock) {
 		    		if (initInProgress) {
@@ -296,7 +295,7 @@ public class SdkInitializer
 				// 存储渠道到静态变量中
 				ChannelStore.save(channelId);
 			} else {
-				if (channelResponse.getCode() == -3) {
+				if (channelResponse.getCode() == ApiResponse.CODE_NO_CONNECTION) {
 					// 提示UI该错误
 					listener.callback(-12, false);
 					return ;
@@ -422,7 +421,7 @@ public class SdkInitializer
 		Logger.debug(TAG, "getChannelId", EMPTY_STRING + deviceId + EMPTY_STRING + response.getCode());
 		
 		//网络异常
-		if (response.getCode() == 99 || response.getCode() == 10) {
+		if (response.getCode() == ApiResponse.CODE_NO_RESPONSE || response.getCode() == ApiResponse.CODE_TIMEOUT) {
 			response = ApiResponse.create(-5, "网络没有响应，请稍后再试");
 		}
 		
@@ -461,11 +460,11 @@ public class SdkInitializer
 		try {
 			ComponentName componentName = new ComponentName("cn.ninegame.gamemanager",
 					"cn.ninegame.gamemanager.system.service.NotificationsPushService");
-			Intent mIntent = new Intent();
-			mIntent.setComponent(componentName);
-			mIntent.setAction("cn.ninegame.gamemanager.pullup");
+			Intent intent = new Intent();
+			intent.setComponent(componentName);
+			intent.setAction("cn.ninegame.gamemanager.pullup");
 
-			GlobalVars.context.startService(mIntent);
+			GlobalVars.context.startService(intent);
 
 		} catch (Exception e) {
 			Logger.error(TAG, "startNineGameClientBackgroundService", "启动九游客户端后台服务失败，出错信息：" + e.getMessage());
@@ -523,16 +522,16 @@ public class SdkInitializer
 		
 		// 判断ResFlag是否存在，若不存在，则向服务器获取ResFlag和packChannelId
 		RequestQueue reqQueue = RequestQueue.getInstance();
-		ApiResponse initResultHolder  = null;
+		ApiResponse channelResponse  = null;
 		String channelId = null;
 		if (StringUtil.isEmpty(resFlag)) {
-			initResultHolder = reqQueue.getResponse("system.channel.check", true);
-			if (initResultHolder == null || !initResultHolder.isSuccess()) {
-				initResultHolder = fetchChannelInfo();
+			channelResponse = reqQueue.getResponse("system.channel.check", true);
+			if (channelResponse == null || !channelResponse.isSuccess()) {
+				channelResponse = fetchChannelInfo();
 			}
 			
-			if (initResultHolder.isSuccess()) {
-				JSONObject resultJson = (JSONObject) initResultHolder.getData();
+			if (channelResponse.isSuccess()) {
+				JSONObject resultJson = (JSONObject) channelResponse.getData();
 				channelId = resultJson.optString("channelId");
 				resFlag = resultJson.optString("resFlag");
 				// 替换渠道及资源标识
@@ -544,7 +543,7 @@ public class SdkInitializer
 				SdkSettings.setResFlag(resFlag);
 			} else {
 				String msg = null;
-				if (-3 == initResultHolder.getCode()) {
+				if (ApiResponse.CODE_NO_CONNECTION == channelResponse.getCode()) {
 					msg = "当前网络不稳定，请检查您的网络设置！";
 				} else {
 					msg = "服务器无响应，请稍后重试！";
@@ -590,8 +589,8 @@ public class SdkInitializer
 			/**
 			 * 混入式接入资源读取失败，重新获取channelId、resFlag并检查资源包
 			 */
-			initChannelData(initResultHolder != null && initResultHolder.isSuccess() ? 
-					initResultHolder : null, packChannelId, 
+			initChannelData(channelResponse != null && channelResponse.isSuccess() ? 
+					channelResponse : null, packChannelId, 
 					new UniversalCallback<Boolean>() {
 				@Override
 				public void callback(Integer reqFlag, Boolean data) {
