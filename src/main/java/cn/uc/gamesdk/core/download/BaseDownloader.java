@@ -105,7 +105,7 @@ public abstract class BaseDownloader implements DownloadListener {
                     Downloader d2 = new Downloader();
                     d2.setListener(this);
                     d2.setRequest(plan.taskConfig, 0);
-                    result = d2.start2(plan.url, targetFolder, fileName);
+                    result = d2.start(plan.url, targetFolder, fileName);
                     break;
                 default:
                     Logger.error(tag, "start", "invalid downloadType:" + this.downloadType);

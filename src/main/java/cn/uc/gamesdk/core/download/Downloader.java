@@ -94,7 +94,7 @@ public class Downloader implements DownloadListener
 			while(it.hasNext())
 			{
 				String key = it.next();
-				// url must be set before this runs; start2 assigns it before creating the task.
+				// url must be set before this runs; start assigns it before creating the task.
 				if(key != null && StringMatcher.match(url, key))
 				{
 					typeListStr = object.optString(key, null);
@@ -253,7 +253,7 @@ public class Downloader implements DownloadListener
 	 * Returns -1 for a null url, -100 when the paths are unusable (reported as 30000), otherwise
 	 * the id returned by createTask.
 	 */
-	public long start2(String url, String folderPath, String fileName)
+	public long start(String url, String folderPath, String fileName)
 	{
 		Logger.info(tag, "start", "url:" + url + " folder:" + folderPath + " fileName:" + fileName);
 		long result = -1;

@@ -53,7 +53,7 @@ public class IncreaseDownloader extends Downloader {
     }
 
     @Override
-    public long start2(String url, String folderPath, String fileName) {
+    public long start(String url, String folderPath, String fileName) {
         throw new RuntimeException("IncreaseDownload should invoke start(url,baseFile)");
     }
 
@@ -68,7 +68,7 @@ public class IncreaseDownloader extends Downloader {
             return result;
         }
         this.baseFile = baseFile;
-        return super.start2(url, baseFile.getParent(), FileUtils.getFileName(url));
+        return super.start(url, baseFile.getParent(), FileUtils.getFileName(url));
     }
 
     @Override

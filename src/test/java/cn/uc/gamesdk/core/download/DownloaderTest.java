@@ -34,14 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 public class DownloaderTest extends DownloadTestSupport {
 
     @Test
-    public void start2DownloadsTheFileThenSendsStatsAndReleasesTheTask() throws Exception {
+    public void startDownloadsTheFileThenSendsStatsAndReleasesTheTask() throws Exception {
         byte[] body = bytes(20000, 7);
         File folder = tmp.newFolder("dl");
         Downloader downloader = new Downloader();
         downloader.setListener(events);
         server.setFileDelay(700);
         String url = serve("a.bin", body);
-        final long id = downloader.start2(url, folder.getPath(), "a.bin");
+        final long id = downloader.start(url, folder.getPath(), "a.bin");
 
         waitFor(events::ended);
         assertEquals(Arrays.asList("start", "progress:50", "success"), events.log);
@@ -53,7 +53,7 @@ public class DownloaderTest extends DownloadTestSupport {
 
         // no folder: the default download folder
         events.log.clear();
-        downloader.start2(url, null, "b.bin");
+        downloader.start(url, null, "b.bin");
         waitFor(events::ended);
         assertEquals(new File(DownloadConstants.DOWNLOAD_DIR, "b.bin").getAbsolutePath(), events.path);
     }
@@ -64,7 +64,7 @@ public class DownloaderTest extends DownloadTestSupport {
         long timers = timerThreads();
         Downloader downloader = new Downloader();
         downloader.setListener(events);
-        long id = downloader.start2(serve("r.bin", bytes(20000, 5)), tmp.getRoot().getPath(), "r.bin");
+        long id = downloader.start(serve("r.bin", bytes(20000, 5)), tmp.getRoot().getPath(), "r.bin");
         assertEquals(10006, DownloadController.getInstance().startTask(id));
         waitFor(events::ended);
         // the poll's Timer thread ends with the task
@@ -80,17 +80,17 @@ public class DownloaderTest extends DownloadTestSupport {
     public void refusedPathsFailBeforeAnyTask() throws Exception {
         Downloader downloader = new Downloader();
         downloader.setListener(events);
-        assertEquals(-1, downloader.start2(null, tmp.getRoot().getPath(), "x"));
+        assertEquals(-1, downloader.start(null, tmp.getRoot().getPath(), "x"));
         assertTrue(events.log.isEmpty());
 
         // the folder cannot be made: its parent is a file
         File folder = new File(tmp.newFile("plain"), "sub");
-        assertEquals(-100, downloader.start2(server.fileUrl("x"), folder.getPath(), "x"));
+        assertEquals(-100, downloader.start(server.fileUrl("x"), folder.getPath(), "x"));
         assertEquals(Arrays.asList("fail:-100:30000"), events.log);
 
         events.log.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        downloader.start2(server.fileUrl("x"), tmp.getRoot().getPath(), "x");
+        downloader.start(server.fileUrl("x"), tmp.getRoot().getPath(), "x");
         assertEquals("fail:-100:20000", events.log.get(0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("未发现已挂载SD卡", ShadowToast.getTextOfLatestToast());
@@ -131,7 +131,7 @@ public class DownloaderTest extends DownloadTestSupport {
         Downloader downloader = new Downloader();
         downloader.setListener(events);
         downloader.setRequest(request, 0);
-        downloader.start2(url, tmp.getRoot().getPath(), name);
+        downloader.start(url, tmp.getRoot().getPath(), name);
         waitFor(events::ended);
         return events.last();
     }

@@ -50,7 +50,7 @@ public class DownloadApkAction extends MsgAction {
 					PackageUtil.installApk(downloaded);
 				}
 			});
-			downloader.start2(downloadUrl, DownloadConstants.DOWNLOAD_DIR, DownloadConstants.EMPTY_PATH);
+			downloader.start(downloadUrl, DownloadConstants.DOWNLOAD_DIR, DownloadConstants.EMPTY_PATH);
 		}
 	}
 

@@ -688,7 +688,7 @@ public class UpdateDialogManager extends BaseWidget {
                         downloader.setListener(adDownloadListener);
                         downloader.setRequest(selectedItem, 0);
                         downloader
-                                .start2(
+                                .start(
                                         targetPackage,
                                         DownloadConstants.DOWNLOAD_DIR,
                                         DownloadConstants.EMPTY_PATH);
