@@ -207,11 +207,11 @@ public class Downloader implements DownloadListener
 	private void addHttpsResource(long downloadId)
 	{
 		Logger.info(tag, "setAntiHijackIfNeed", "");
-		if(request != null && request.tag != null)
+		if(request != null && request.httpsUrl != null)
 		{
-			Logger.info(tag, "setAntiHijackIfNeed", " httpsUrl:" + request.tag);
+			Logger.info(tag, "setAntiHijackIfNeed", " httpsUrl:" + request.httpsUrl);
 			ServerResourceParam resourceParam = new ServerResourceParam();
-			resourceParam.mUrl = request.tag;
+			resourceParam.mUrl = request.httpsUrl;
 			resourceParam.mResType = Constant.ResourceType.RES_TYPE_HTTPS;
 			DownloadController.getInstance().addServerResource(downloadId, resourceParam);
 		}

@@ -4,9 +4,9 @@ import cn.uc.downloadlib.parameter.TaskParamExtra;
 
 public class TaskParamHolder {
     public final TaskParamExtra taskParam;
-    public final String tag;
-    public TaskParamHolder(TaskParamExtra taskParamExt, String packageName) {
+    public final String httpsUrl;
+    public TaskParamHolder(TaskParamExtra taskParamExt, String httpsUrl) {
         taskParam = taskParamExt;
-        tag = packageName;
+        this.httpsUrl = httpsUrl;
     }
 }

@@ -672,8 +672,8 @@ public class UpdateDialogManager extends BaseWidget {
 
     private void startInstall() {
         String cacheedApk = AppDownloader.findCachedApk(this.targetPackage);
-        if (StringUtil.isEmpty(cacheedApk) && this.selectedItem != null && !this.selectedItem.tag.equals(this.targetPackage)) {
-            cacheedApk = AppDownloader.findCachedApk(this.selectedItem.tag);
+        if (StringUtil.isEmpty(cacheedApk) && this.selectedItem != null && !this.selectedItem.httpsUrl.equals(this.targetPackage)) {
+            cacheedApk = AppDownloader.findCachedApk(this.selectedItem.httpsUrl);
         }
         if (StringUtil.isNotEmpty(cacheedApk)) {
             UpdateGameDialogConfig config = buildCacheSuccConfig(this.isMandatory);
