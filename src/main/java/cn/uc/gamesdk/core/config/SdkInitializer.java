@@ -680,8 +680,8 @@ public class SdkInitializer
         					if (taskParamHolder != null) {
         						updateDialog.setSelectedItem(taskParamHolder);
         					}
-        					updateDialog.setSilent(forceUpdate);
-        		    		updateDialog.setTargetPackage(updateUrl);
+        					updateDialog.setMandatory(forceUpdate);
+        		    		updateDialog.setUpdateUrl(updateUrl);
         		    		updateDialog.setNoticeText(desc);
         		    		updateDialog.setResultCallback(new UniversalCallback<String>(){
 

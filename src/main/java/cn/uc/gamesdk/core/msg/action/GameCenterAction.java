@@ -129,7 +129,7 @@ public class GameCenterAction extends MsgAction {
 			public void run() {
 				final UpdateDialogManager updateDialog = new UpdateDialogManager();
 				updateDialog.setNoticeText(updateContent);
-				updateDialog.setSilent(false);
+				updateDialog.setMandatory(false);
 				try {
 					int vCode = Integer.parseInt(versionCode);
 					gameCenterParams.put("tarVer", vCode);

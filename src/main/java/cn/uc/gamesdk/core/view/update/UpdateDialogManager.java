@@ -78,7 +78,7 @@ public class UpdateDialogManager extends BaseWidget {
     private Activity currentActivity = null;
     private String noticeText;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private String targetPackage;
+    private String updateUrl;
     private boolean finished = false;
     private boolean isAutoDownload = false;
     private UpdateGameDialog progressDialog = null;
@@ -313,8 +313,8 @@ public class UpdateDialogManager extends BaseWidget {
         resultCallback = callback;
     }
 
-    public void setTargetPackage(String targetPackage) {
-        this.targetPackage = targetPackage;
+    public void setUpdateUrl(String updateUrl) {
+        this.updateUrl = updateUrl;
     }
 
     private UpdateGameDialogConfig buildExceptionConfig(boolean mandatory) {
@@ -616,8 +616,8 @@ public class UpdateDialogManager extends BaseWidget {
         this.noticeText = noticeText;
     }
 
-    public void setSilent(boolean silent) {
-        isMandatory = silent;
+    public void setMandatory(boolean mandatory) {
+        isMandatory = mandatory;
     }
 
     public static boolean isDismissed() {
@@ -671,8 +671,8 @@ public class UpdateDialogManager extends BaseWidget {
     }
 
     private void startInstall() {
-        String cacheedApk = AppDownloader.findCachedApk(this.targetPackage);
-        if (StringUtil.isEmpty(cacheedApk) && this.selectedItem != null && !this.selectedItem.httpsUrl.equals(this.targetPackage)) {
+        String cacheedApk = AppDownloader.findCachedApk(this.updateUrl);
+        if (StringUtil.isEmpty(cacheedApk) && this.selectedItem != null && !this.selectedItem.httpsUrl.equals(this.updateUrl)) {
             cacheedApk = AppDownloader.findCachedApk(this.selectedItem.httpsUrl);
         }
         if (StringUtil.isNotEmpty(cacheedApk)) {
@@ -689,7 +689,7 @@ public class UpdateDialogManager extends BaseWidget {
                         downloader.setRequest(selectedItem, 0);
                         downloader
                                 .start(
-                                        targetPackage,
+                                        updateUrl,
                                         DownloadConstants.DOWNLOAD_DIR,
                                         DownloadConstants.EMPTY_PATH);
                     }

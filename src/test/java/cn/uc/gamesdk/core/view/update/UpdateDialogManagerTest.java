@@ -77,8 +77,8 @@ public class UpdateDialogManagerTest {
     private UpdateDialogManager manager(String apkName, boolean mandatory) {
         UpdateDialogManager manager = new UpdateDialogManager();
         manager.setNoticeText("修复若干问题\n新增活动");
-        manager.setSilent(mandatory);
-        manager.setTargetPackage(server.fileUrl(apkName));
+        manager.setMandatory(mandatory);
+        manager.setUpdateUrl(server.fileUrl(apkName));
         manager.setResultCallback(new UniversalCallback<String>() {
             public void callback(Integer code, String data) {
                 results.add(code + ":" + data);
