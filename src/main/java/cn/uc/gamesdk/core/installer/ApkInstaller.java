@@ -21,7 +21,7 @@ public class ApkInstaller {
 
     private final int targetVersion;
     
-    private final boolean forceDownload;
+    private final boolean showProgress;
     
     /**
      * 事件名称与显示消息文本之前的映射，某个事件发生时显示相应的文本信息
@@ -32,10 +32,10 @@ public class ApkInstaller {
         this(targetVersion, channelId, DEBUG);
     }
     
-    public ApkInstaller(int targetVersion, String channelId, boolean forceDownload) {
+    public ApkInstaller(int targetVersion, String channelId, boolean showProgress) {
         this.channelId = channelId;
         this.targetVersion = targetVersion;
-        this.forceDownload = forceDownload;
+        this.showProgress = showProgress;
         this.apkFile = findExistingApk();
     }
     
@@ -47,7 +47,7 @@ public class ApkInstaller {
         
         // 修改渠道号
         ChannelWriter chWriter = new ChannelWriter();
-        boolean success = chWriter.changeChannelInfo(apkFile, channelId, forceDownload);
+        boolean success = chWriter.changeChannelInfo(apkFile, channelId, showProgress);
         if (success) {
             reportEvent(DownloadConfig.EVENT_APK_INSTALL);
             PackageUtil.installApk(apkFile.getAbsolutePath());
@@ -96,7 +96,7 @@ public class ApkInstaller {
             installChannelledApk(apkFile);
             
         } else {
-            ApkDownloader downloader = new ApkDownloader(targetVersion, forceDownload, apkFile);
+            ApkDownloader downloader = new ApkDownloader(targetVersion, showProgress, apkFile);
             DownloadListener listener = new EmptyDownloadListener() {
                 @Override
                 public void onFail(long id, int errorCode) {
