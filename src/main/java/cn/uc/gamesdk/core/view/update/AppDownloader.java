@@ -559,7 +559,7 @@ public class AppDownloader extends BaseDownloader {
 										 ToastUtil.showByKey("st_downLoad_fileLength_f");
 										 //重试
 										 synchronized (downloadingUrls) { downloadingUrls.remove(url); }
-										 downloadByHttpToDir(checker.getName(), newpath, cdPathName, mmType);
+										 downloadByHttpToDir(checker.getRetryUrl(), newpath, cdPathName, mmType);
 										 return;
 									 }else{
 										 ToastUtil.showByKey("st_downLoad_fileLength_s");
@@ -581,7 +581,7 @@ public class AppDownloader extends BaseDownloader {
 										Logger.debug(TAG, "downloadByHttp", "文件头校验失败");
 										//重试
 										synchronized (downloadingUrls) { downloadingUrls.remove(url); }
-										downloadByHttpToDir(checker.getName(), newpath, cdPathName, mmType);
+										downloadByHttpToDir(checker.getRetryUrl(), newpath, cdPathName, mmType);
 										return;
 									} else {
 										ToastUtil.showByKey("st_downLoad_md5_s");
@@ -615,7 +615,7 @@ public class AppDownloader extends BaseDownloader {
 										SdkContext.showToast("文件校验失败,重新下载.");
 										//重试
 										synchronized (downloadingUrls) { downloadingUrls.remove(url); }
-										downloadByHttpToDir(checker.getName(), dirPathName, cdPathName, mmType);
+										downloadByHttpToDir(checker.getRetryUrl(), dirPathName, cdPathName, mmType);
 										return;
 									} else {
 										ToastUtil.showByKey("st_downLoad_crc_s");
@@ -697,8 +697,8 @@ public class AppDownloader extends BaseDownloader {
 			}
 			return;
 		}
-		long fileSize = BitmapUtil.getRemoteFileSize(checker.getName());
-		downloadByManager(checker.getName(),
+		long fileSize = BitmapUtil.getRemoteFileSize(checker.getRetryUrl());
+		downloadByManager(checker.getRetryUrl(),
 				"",
 				MIME_APK, fileSize, false);
 	}
@@ -789,7 +789,7 @@ public class AppDownloader extends BaseDownloader {
 										file.delete();
 									}
 									// 重试
-									retryDownload(checker.getName());
+									retryDownload(checker.getRetryUrl());
 									SdkContext.showToast("文件校验失败,重新下载.");
 									cursor.close();
 									return;
@@ -933,7 +933,7 @@ public class AppDownloader extends BaseDownloader {
 							if(currentFile.exists()){
 								currentFile.delete();
 							}
-							retryDownload(checker.getName());
+							retryDownload(checker.getRetryUrl());
 							break;
 						}
 					}

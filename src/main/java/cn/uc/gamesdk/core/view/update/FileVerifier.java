@@ -22,19 +22,19 @@ public class FileVerifier {
     private String crc;
     private long size;
     private String url;
-    private String name;
+    private String retryUrl;
 
-    public FileVerifier(long size, String md5, String crc, String url, String name) {
+    public FileVerifier(long size, String md5, String crc, String url, String retryUrl) {
         this.size = size;
         this.md5 = md5;
         this.crc = crc;
         this.url = url;
-        this.name = name;
+        this.retryUrl = retryUrl;
     }
 
-    public String getName()
+    public String getRetryUrl()
     {
-        return name;
+        return retryUrl;
     }
 
     public boolean matchesSize(int size) {
