@@ -56,8 +56,7 @@ public class FileVerifier {
     }
 
     private byte[] readFileHead(File file, int len) {
-        int MAX = 1024 * 10;
-        int MAX_READ_SIZE = len < MAX ? len : MAX;
+        int readSize = len < MAX_READ_SIZE ? len : MAX_READ_SIZE;
         byte[] buf = null;
         FileInputStream fis = null;
         if (file != null) {
@@ -75,7 +74,7 @@ public class FileVerifier {
 
             try {
                 fis = new FileInputStream(file);
-                buf = new byte[MAX_READ_SIZE];
+                buf = new byte[readSize];
                 fis.read(buf, 0, buf.length);
             } catch (FileNotFoundException e) {
                 Logger.error(tag, "readFileHead", "找不到文件");
