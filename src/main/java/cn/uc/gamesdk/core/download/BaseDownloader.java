@@ -97,14 +97,14 @@ public abstract class BaseDownloader implements DownloadListener {
                     // the caller sees it.
                     IncreaseDownloader d = new IncreaseDownloader();
                     d.setListener(this);
-                    d.setRequest(plan.taskConfig, 1);
+                    d.setRequest(plan.taskConfig, DownloadConstants.MODE_PATCH);
                     result = d.startWithBaseFile(plan.url, plan.file);
                     break;
                 case TYPE_FULL:
                     Logger.debug(tag, "start", "FullDownload");
                     Downloader d2 = new Downloader();
                     d2.setListener(this);
-                    d2.setRequest(plan.taskConfig, 0);
+                    d2.setRequest(plan.taskConfig, DownloadConstants.MODE_FULL);
                     result = d2.start(plan.url, targetFolder, fileName);
                     break;
                 default:

@@ -79,7 +79,7 @@ public class IncreaseDownloader extends Downloader {
             if (applySucc) {
                 listener.onSuccess(taskId, baseFile.getAbsolutePath());
             } else {
-                listener.onFail(taskId, 30001);
+                listener.onFail(taskId, DownloadConstants.CODE_VERSION_RETRY);
             }
         }
     }

@@ -1,5 +1,6 @@
 package cn.uc.gamesdk.core.installer;
 
+import cn.uc.gamesdk.core.download.DownloadConstants;
 import cn.uc.gamesdk.core.download.DownloadListener;
 import cn.uc.gamesdk.core.download.EmptyDownloadListener;
 import cn.uc.gamesdk.lib.log.Logger;
@@ -105,7 +106,7 @@ public class ApkInstaller {
                 @Override
                 public void onSuccess(long id, String destination) {
                     File apk = null;
-                    if (id != 31000L) {
+                    if (id != DownloadConstants.RESULT_IMMEDIATE) {
                         apk = new File(destination);
                     } else {
                         // 任务id为31000时使用已有的安装包

@@ -686,7 +686,7 @@ public class UpdateDialogManager extends BaseWidget {
                     public void run() {
                         Downloader downloader = new Downloader();
                         downloader.setListener(adDownloadListener);
-                        downloader.setRequest(selectedItem, 0);
+                        downloader.setRequest(selectedItem, DownloadConstants.MODE_FULL);
                         downloader
                                 .start(
                                         updateUrl,
