@@ -154,9 +154,9 @@ public class AppDownloader extends BaseDownloader {
 		int retVal = 0;
 		if (bytes > 0) {
 			if (displayUnit == 1) {
-				retVal = Math.round(bytes / 1024);
+				retVal = Math.round(bytes / BYTES_PER_KB);
 			} else if (displayUnit == 2) {
-				retVal = Math.round(bytes / 1048576);
+				retVal = Math.round(bytes / BYTES_PER_MB);
 			} else if (displayUnit == 0) {
 				retVal = bytes;
 			}
@@ -567,7 +567,7 @@ public class AppDownloader extends BaseDownloader {
 									 }
 								}
 								// 长度未知(-1)时按10240读取
-								byte[] buffer = new byte[totalSize >= 10240 || totalSize < 0 ? 10240 : totalSize];
+								byte[] buffer = new byte[totalSize >= FileVerifier.MAX_READ_SIZE || totalSize < 0 ? FileVerifier.MAX_READ_SIZE : totalSize];
 								// 一次读取不一定能达到需要的长度，读满缓冲区（或读到结尾）后再校验
 								int byteCount = 0;
 								int headRead;
@@ -915,7 +915,7 @@ public class AppDownloader extends BaseDownloader {
 						if (matchSize) {
 							// 下载超过10K后进行文件头校验
 							int downloadSize = msg.arg1;
-							if (downloadSize > 10240 || (totalSize < 10240 && totalSize == downloadSize)) {
+							if (downloadSize > FileVerifier.MAX_READ_SIZE || (totalSize < FileVerifier.MAX_READ_SIZE && totalSize == downloadSize)) {
 								needLengthCheck = false;
 								ToastUtil.showByKey("st_downLoad_fileLength_s");
 								matchItem = checker.verifyHead(currentFile, totalSize);
