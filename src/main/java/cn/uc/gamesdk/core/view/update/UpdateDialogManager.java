@@ -102,7 +102,7 @@ public class UpdateDialogManager extends BaseWidget {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case UpdateGameDialog.MAIN:
                                 UpdateDialogManager.this.startInstall();
                                 break;
                             default:
@@ -121,7 +121,7 @@ public class UpdateDialogManager extends BaseWidget {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case UpdateGameDialog.MAIN:
                                 dialog.dismiss();
                                 UpdateDialogManager.this.onUserCancel();
                                 break;
@@ -156,11 +156,11 @@ public class UpdateDialogManager extends BaseWidget {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case UpdateGameDialog.MAIN:
                                 dialog.dismiss();
                                 UpdateDialogManager.this.onUserCancel();
                                 break;
-                            case 3:
+                            case UpdateGameDialog.ASSIST:
                                 if (!BitmapUtil.isSdCardMounted()) {
                                     SdkContext.showToast("未发现已挂载SD卡");
                                     return;
@@ -192,7 +192,7 @@ public class UpdateDialogManager extends BaseWidget {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case UpdateGameDialog.MAIN:
                                 ToastUtil.stat("st_9game_downloading_c");
                                 ToastUtil.stat("st_9game_install_e");
                                 PackageUtil.installApk(apkFilePath);
@@ -214,7 +214,7 @@ public class UpdateDialogManager extends BaseWidget {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case UpdateGameDialog.MAIN:
                                 ToastUtil.stat("st_9game_install_e");
                                 PackageUtil.installApk(apkFilePath);
                                 break;
@@ -233,15 +233,15 @@ public class UpdateDialogManager extends BaseWidget {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case UpdateGameDialog.MAIN:
                                 if (isAutoDownload) {
                                     ToastUtil.stat("st_9game_dowloading_cancle_y_c");
                                 }
                                 dialog.dismiss();
                                 UpdateDialogManager.this.onUserCancel();
                                 break;
-                            case 3:
-                            case 1:
+                            case UpdateGameDialog.ASSIST:
+                            case UpdateGameDialog.CLOSE:
                                 if (isAutoDownload) {
                                     ToastUtil.stat("st_9game_dowloading_cancle_n_c");
                                 }
@@ -264,7 +264,7 @@ public class UpdateDialogManager extends BaseWidget {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case UpdateGameDialog.MAIN:
                                 ToastUtil.stat("st_9game_downpage_c");
                                 UpdateDialogManager.this.startDownload();
                                 break;
@@ -288,7 +288,7 @@ public class UpdateDialogManager extends BaseWidget {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case UpdateGameDialog.MAIN:
                                 break;
                             default:
                                 ToastUtil.stat("st_9game_downloading_x_c");
@@ -501,7 +501,7 @@ public class UpdateDialogManager extends BaseWidget {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    case 2:
+                    case UpdateGameDialog.MAIN:
                         if (PackageUtil.isInstalled("cn.ninegame.gamemanager")) {
                             ToastUtil.stat("st_update_ad_activate_c");
                             if (!BitmapUtil.launchApp(currentActivity, "cn.ninegame.gamemanager")) {
