@@ -268,7 +268,7 @@ public class Downloader implements DownloadListener
 		if(!canRW)
 		{
 			Logger.warn(tag, "start", "文件创建失败");
-			onFail((long)-100, 30000);
+			onFail(-100, 30000);
 			return -100;
 		}
 		TaskParam taskParam = new TaskParam();

@@ -695,7 +695,7 @@ public class UpdateDialogManager extends BaseWidget {
                     }
                 }.start();
             } else {
-                this.showRetryDialog((UpdateGameDialogConfig) null);
+                this.showRetryDialog(null);
             }
         }
     }
