@@ -24,9 +24,7 @@ public class IncreaseDownloader extends Downloader {
     private boolean applyPatch(String deltaFilePath) {
         boolean succ = false;
 
-        String basePathTmp = baseFile.getAbsolutePath();
-
-        String basePath = basePathTmp;
+        String basePath = baseFile.getAbsolutePath();
 
         String newFilePath = basePath + ".temp";
         if (StringUtil.isEmpty(basePath) || StringUtil.isEmpty(deltaFilePath)) {

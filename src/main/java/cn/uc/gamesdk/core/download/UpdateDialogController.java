@@ -301,15 +301,13 @@ public class UpdateDialogController extends BaseWidgetController {
 
 
   public void showErrorDialog(String message) {
-    String exceptionSource = message;
-
     // The error view only replaces a dialog that is already showing. With no visible dialog the
     // message is not shown.
     if (dialog != null && dialog.isShowing()) {
       UpdateGameDialogConfig config = buildConfig(errorConfigFile);
 
       config.titleConfig.text = titleText;
-      config.exContentLayoutConfig.source = exceptionSource;
+      config.exContentLayoutConfig.source = message;
       config.mainBtnConfig.text = retryText;
       config.assistBtnConfig.text = laterText;
       String localConfig = ConfigManager.getInstance().getConfig(
@@ -326,7 +324,7 @@ public class UpdateDialogController extends BaseWidgetController {
         config.titleConfig.text = remoteConfig.optString(titleKey,
             titleText);
         config.exContentLayoutConfig.source = remoteConfig.optString(
-            contentKey, exceptionSource);
+            contentKey, message);
         config.mainBtnConfig.text = remoteConfig.optString(mainBtnKey,
             retryText);
         config.assistBtnConfig.text = remoteConfig.optString(assistBtnKey,

@@ -123,10 +123,8 @@ public class ApkDownloader implements DownloadListener {
         
         ensureDirectory(DownloadConfig.DOWNLOAD_DIR);
         
-        String url = DownloadConstants.EMPTY_PATH;
-        
         ng.setListener(this);
-        ng.startDownload(apkFile, DownloadConfig.DOWNLOAD_DIR, url, versionCode);
+        ng.startDownload(apkFile, DownloadConfig.DOWNLOAD_DIR, DownloadConstants.EMPTY_PATH, versionCode);
     }
 
     public void setListener(DownloadListener listener) {

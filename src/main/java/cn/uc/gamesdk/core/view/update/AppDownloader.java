@@ -198,8 +198,7 @@ public class AppDownloader extends BaseDownloader {
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private boolean isActiveState(int state) {
-		boolean flag = state == DownloadManager.STATUS_RUNNING || state == DownloadManager.STATUS_PENDING || state == DownloadManager.STATUS_PAUSED;
-		return flag;
+		return state == DownloadManager.STATUS_RUNNING || state == DownloadManager.STATUS_PENDING || state == DownloadManager.STATUS_PAUSED;
 	}
 
 	@SuppressLint("NewApi")
@@ -486,21 +485,17 @@ public class AppDownloader extends BaseDownloader {
 	 * @param mimeType mimeType,无用参数
 	 * @return 下载目录可用时返回true
 	 */
-	public synchronized boolean downloadByHttpToDir(final String url, String targetPathName, String contentDisposition, String mimeType) {
+	public synchronized boolean downloadByHttpToDir(final String url, String targetPathName, final String contentDisposition, final String mimeType) {
 		Logger.debug(TAG, "downloadByHttp", String.format("HTTP后台下载：url=%s,contentDisposition=%s,mimeType=%s", url, contentDisposition, mimeType));
 		boolean result = true;
 		currentUrl = url;
 		final String dirPathName;
-		final String cdPathName;	//contentDisposition
-		final String mmType;		//mimeType
 		
 		if (targetPathName == null) {
 			dirPathName = BitmapUtil.getSdCardPath() + File.separator + DOWNLOAD_DIR;
 		} else {
 			dirPathName = targetPathName;
 		}
-		cdPathName = contentDisposition;
-		mmType = mimeType;
 		File downloadDir = new File(dirPathName);
 		
 		if (!downloadDir.exists() && !downloadDir.mkdirs()) {
@@ -544,8 +539,7 @@ public class AppDownloader extends BaseDownloader {
 									Logger.debug(TAG, "downloadByHttp", "获取下载文件锁成功");
 								}
 	
-								URL url1 = new URL(url);
-								HttpURLConnection httpConn = (HttpURLConnection) url1.openConnection();
+								HttpURLConnection httpConn = (HttpURLConnection) new URL(url).openConnection();
 	
 								Logger.debug(TAG, "downloadByHttp", "下载开始: " + newpath);
 								inputStream = httpConn.getInputStream();
@@ -559,7 +553,7 @@ public class AppDownloader extends BaseDownloader {
 										 ToastUtil.showByKey("st_downLoad_fileLength_f");
 										 //重试
 										 synchronized (downloadingUrls) { downloadingUrls.remove(url); }
-										 downloadByHttpToDir(checker.getRetryUrl(), newpath, cdPathName, mmType);
+										 downloadByHttpToDir(checker.getRetryUrl(), newpath, contentDisposition, mimeType);
 										 return;
 									 }else{
 										 ToastUtil.showByKey("st_downLoad_fileLength_s");
@@ -581,7 +575,7 @@ public class AppDownloader extends BaseDownloader {
 										Logger.debug(TAG, "downloadByHttp", "文件头校验失败");
 										//重试
 										synchronized (downloadingUrls) { downloadingUrls.remove(url); }
-										downloadByHttpToDir(checker.getRetryUrl(), newpath, cdPathName, mmType);
+										downloadByHttpToDir(checker.getRetryUrl(), newpath, contentDisposition, mimeType);
 										return;
 									} else {
 										ToastUtil.showByKey("st_downLoad_md5_s");
@@ -615,7 +609,7 @@ public class AppDownloader extends BaseDownloader {
 										SdkContext.showToast("文件校验失败,重新下载.");
 										//重试
 										synchronized (downloadingUrls) { downloadingUrls.remove(url); }
-										downloadByHttpToDir(checker.getRetryUrl(), dirPathName, cdPathName, mmType);
+										downloadByHttpToDir(checker.getRetryUrl(), dirPathName, contentDisposition, mimeType);
 										return;
 									} else {
 										ToastUtil.showByKey("st_downLoad_crc_s");

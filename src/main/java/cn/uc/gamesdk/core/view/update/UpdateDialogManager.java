@@ -586,8 +586,7 @@ public class UpdateDialogManager extends BaseWidget {
                 });
             }
         };
-        Handler h = new Handler(Looper.getMainLooper());
-        h.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 ActivityProvider.getInstance().requestActivity(callback);
             }
@@ -605,8 +604,7 @@ public class UpdateDialogManager extends BaseWidget {
 
         }
         buf.append("</adv>");
-        noticeText = buf.toString();
-        return noticeText;
+        return buf.toString();
     }
 
     public void setNoticeText(String noticeText) {
