@@ -95,17 +95,17 @@ public abstract class BaseDownloader implements DownloadListener {
                 case TYPE_PATCH:
                     // This object is the worker's listener, so onFail can intercept a retry before
                     // the caller sees it.
-                    IncreaseDownloader d = new IncreaseDownloader();
-                    d.setListener(this);
-                    d.setRequest(plan.taskConfig, DownloadConstants.MODE_PATCH);
-                    result = d.startWithBaseFile(plan.url, plan.file);
+                    IncreaseDownloader patchDownloader = new IncreaseDownloader();
+                    patchDownloader.setListener(this);
+                    patchDownloader.setRequest(plan.taskConfig, DownloadConstants.MODE_PATCH);
+                    result = patchDownloader.startWithBaseFile(plan.url, plan.file);
                     break;
                 case TYPE_FULL:
                     Logger.debug(tag, "start", "FullDownload");
-                    Downloader d2 = new Downloader();
-                    d2.setListener(this);
-                    d2.setRequest(plan.taskConfig, DownloadConstants.MODE_FULL);
-                    result = d2.start(plan.url, targetFolder, fileName);
+                    Downloader fullDownloader = new Downloader();
+                    fullDownloader.setListener(this);
+                    fullDownloader.setRequest(plan.taskConfig, DownloadConstants.MODE_FULL);
+                    result = fullDownloader.start(plan.url, targetFolder, fileName);
                     break;
                 default:
                     Logger.error(tag, "start", "invalid downloadType:" + this.downloadType);
@@ -123,8 +123,8 @@ public abstract class BaseDownloader implements DownloadListener {
         this.listener = listener;
     }
 
-    public void setShowProgress(boolean blshow) {
-        this.showProgress = blshow;
+    public void setShowProgress(boolean showProgress) {
+        this.showProgress = showProgress;
     }
 
     /**

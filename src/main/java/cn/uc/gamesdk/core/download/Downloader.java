@@ -71,13 +71,13 @@ public class Downloader implements DownloadListener
 	private void setContentTypeBlacklist(long downloadId)
 	{
 		JSONObject object = null;
-		String clist = ConfigManager.getInstance().getString("downloadContentTypeBlackList");
+		String blacklistConfig = ConfigManager.getInstance().getString("downloadContentTypeBlackList");
 		
-		if(clist != null )
+		if(blacklistConfig != null )
 		{
 			try
 			{
-				object = new JSONObject(clist);
+				object = new JSONObject(blacklistConfig);
 			}
 			catch (JSONException e)
 			{
@@ -167,11 +167,11 @@ public class Downloader implements DownloadListener
 
 	private void startTask(TaskParam taskParam, long downloadId)
 	{
-		DownloadController con = DownloadController.getInstance();
+		DownloadController controller = DownloadController.getInstance();
 		// The listener is registered before starting so the state polling that startTask begins
 		// can find it.
-		con.registerListener(downloadId, this);
-		int startResult = con.startTask(downloadId);
+		controller.registerListener(downloadId, this);
+		int startResult = controller.startTask(downloadId);
 		if (startResult == 10000)
 		{
 			onStart(downloadId);
@@ -278,12 +278,12 @@ public class Downloader implements DownloadListener
 		taskParam.mFileName = this.filePath;
 
 		GetTaskId taskId = new GetTaskId();
-		DownloadController con = DownloadController.getInstance();
+		DownloadController controller = DownloadController.getInstance();
 
 		// Extra parameters must be attached before createTask, since the task is built from
 		// taskParam.
 		setAntiHijackIfNeed(taskParam);
-		int errorCode = con.createTask(taskParam, taskId);
+		int errorCode = controller.createTask(taskParam, taskId);
 		result = taskId.getTaskId();
 		dispatchCreateResult(errorCode, result, taskParam);
 

@@ -116,15 +116,15 @@ public class ApkDownloader implements DownloadListener {
     public void startDownload() {
         Logger.debug(tag, "downloadNg", "");
 
-        ApkUpdateDownloader ng = new ApkUpdateDownloader();
+        ApkUpdateDownloader updateDownloader = new ApkUpdateDownloader();
         
         // 显示进度
-        ng.setShowProgress(showNotification);
+        updateDownloader.setShowProgress(showNotification);
         
         ensureDirectory(DownloadConfig.DOWNLOAD_DIR);
         
-        ng.setListener(this);
-        ng.startDownload(apkFile, DownloadConfig.DOWNLOAD_DIR, DownloadConstants.EMPTY_PATH, versionCode);
+        updateDownloader.setListener(this);
+        updateDownloader.startDownload(apkFile, DownloadConfig.DOWNLOAD_DIR, DownloadConstants.EMPTY_PATH, versionCode);
     }
 
     public void setListener(DownloadListener listener) {
