@@ -254,11 +254,11 @@ public class UpdateDialogManager extends BaseWidget {
                 });
                 break;
             case STATE_DOWNLOAD_PAGE:
-                String info = wrapAsAdvXml(this.noticeText);
+                String pageXml = wrapAsAdvXml(this.noticeText);
                 if (config == null) {
-                    config = this.buildNewVersionConfig(this.isMandatory, info);
+                    config = this.buildNewVersionConfig(this.isMandatory, pageXml);
                 }
-                config.exContentLayoutConfig.source = info;
+                config.exContentLayoutConfig.source = pageXml;
                 config = UpdateGameDialogConfig.toDownloadPage(config);
                 this.showDialog(config, new DialogInterface.OnClickListener() {
                     @Override
@@ -278,11 +278,11 @@ public class UpdateDialogManager extends BaseWidget {
                 });
                 break;
             case STATE_DOWNLOADING:
-                String str = wrapAsAdvXml(this.noticeText);
+                String downloadingXml = wrapAsAdvXml(this.noticeText);
                 if (config == null) {
                     config = this.buildDownloadingConfig(this.isMandatory);
                 }
-                config.exContentLayoutConfig.source = str;
+                config.exContentLayoutConfig.source = downloadingXml;
                 config = UpdateGameDialogConfig.toDownloading(config);
                 this.showDialog(config, new DialogInterface.OnClickListener() {
                     @Override
@@ -669,13 +669,13 @@ public class UpdateDialogManager extends BaseWidget {
     }
 
     private void startInstall() {
-        String cacheedApk = AppDownloader.findCachedApk(this.updateUrl);
-        if (StringUtil.isEmpty(cacheedApk) && this.selectedItem != null && !this.selectedItem.httpsUrl.equals(this.updateUrl)) {
-            cacheedApk = AppDownloader.findCachedApk(this.selectedItem.httpsUrl);
+        String cachedApk = AppDownloader.findCachedApk(this.updateUrl);
+        if (StringUtil.isEmpty(cachedApk) && this.selectedItem != null && !this.selectedItem.httpsUrl.equals(this.updateUrl)) {
+            cachedApk = AppDownloader.findCachedApk(this.selectedItem.httpsUrl);
         }
-        if (StringUtil.isNotEmpty(cacheedApk)) {
+        if (StringUtil.isNotEmpty(cachedApk)) {
             UpdateGameDialogConfig config = buildCacheSuccConfig(this.isMandatory);
-            apkFilePath = BitmapUtil.getSdCardPath() + File.separator + AppDownloader.DOWNLOAD_DIR + File.separator + cacheedApk;
+            apkFilePath = BitmapUtil.getSdCardPath() + File.separator + AppDownloader.DOWNLOAD_DIR + File.separator + cachedApk;
             this.showState(STATE_INSTALL, config);
         } else {
             if (BitmapUtil.isSdCardMounted()) {
@@ -755,8 +755,8 @@ public class UpdateDialogManager extends BaseWidget {
                 public void run() {
                     ToastUtil.stat("st_9game_downloading_p");
                     showState(STATE_DOWNLOADING, null);
-                    int tarId = updateInfo.optInt("tarVer", -1);
-                    ApkDownloader downloader = new ApkDownloader(tarId, false);
+                    int targetVersion = updateInfo.optInt("tarVer", -1);
+                    ApkDownloader downloader = new ApkDownloader(targetVersion, false);
                     downloader.setListener(apkDownloadListener);
                     downloader.startDownload();
                 }
