@@ -460,8 +460,8 @@ public class AppDownloader extends BaseDownloader {
 	/**
 	 * 配置 是否使用 下载管理器
 	 */
-	public void setUseDownloadManager(boolean b) {
-		useDownloadManager = b;
+	public void setUseDownloadManager(boolean useDownloadManager) {
+		this.useDownloadManager = useDownloadManager;
 	}
 
 	/**
@@ -669,7 +669,7 @@ public class AppDownloader extends BaseDownloader {
 
 	public void postProgress(long downloadId) {
 		int[] result = queryProgress(downloadId);
-		progressHandler.sendMessage(progressHandler.obtainMessage(ProgressHandler.MSG_BASIS, result[0], result[1], Integer.valueOf(result[2])));
+		progressHandler.sendMessage(progressHandler.obtainMessage(ProgressHandler.MSG_PROGRESS, result[0], result[1], Integer.valueOf(result[2])));
 	}
 
 	/**
@@ -748,13 +748,13 @@ public class AppDownloader extends BaseDownloader {
 			if(downloadId == receiverDownloadId){
 
 			if (receiverDownloadId != -1 && taskMap.containsKey(receiverDownloadId)) {
-				String token;
+				String mimeType;
 				synchronized (taskMap) {
-					token = taskMap.remove(Long.valueOf(receiverDownloadId))
+					mimeType = taskMap.remove(Long.valueOf(receiverDownloadId))
 							.getHash();
 				}
 
-				if (StringUtil.isNotEmpty(token) && StringUtil.isEqual(MIME_APK, token)) {
+				if (StringUtil.isNotEmpty(mimeType) && StringUtil.isEqual(MIME_APK, mimeType)) {
 					// 查询下载状态
 					DownloadManager.Query query = new DownloadManager.Query();
 					query.setFilterById(receiverDownloadId);
@@ -801,11 +801,11 @@ public class AppDownloader extends BaseDownloader {
 							if (currentUrl != null && currentUrl.startsWith("https")) {
 								ToastUtil.showByKey("st_downLoad_https_f");
 							}
-							int errorState = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
+							int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
 							if (DownloadManager.STATUS_FAILED == status) {
-								Logger.debug(TAG, "CompleteReceiver", String.format("下载失败，status = %d, reason = %d", status, errorState));
+								Logger.debug(TAG, "CompleteReceiver", String.format("下载失败，status = %d, reason = %d", status, reason));
 								String msg = "";
-								switch (errorState) {
+								switch (reason) {
 								
 								case DownloadManager.ERROR_FILE_ALREADY_EXISTS:
 									String localPath = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
@@ -842,7 +842,7 @@ public class AppDownloader extends BaseDownloader {
 									callback.callback(1, msg);
 								}
 							} else if (DownloadManager.STATUS_PAUSED == status) {
-								switch (errorState) {
+								switch (reason) {
 								case DownloadManager.PAUSED_QUEUED_FOR_WIFI:
 								case DownloadManager.PAUSED_WAITING_FOR_NETWORK:
 									SdkContext.showToast("网络中断，等待重连");
@@ -890,12 +890,12 @@ public class AppDownloader extends BaseDownloader {
 	@SuppressWarnings("deprecation")
 	@SuppressLint("HandlerLeak")
 	private class ProgressHandler extends Handler {
-		public static final int MSG_BASIS = 0;
+		public static final int MSG_PROGRESS = 0;
 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case MSG_BASIS: {
+			case MSG_PROGRESS: {
 				int state = ((Integer) msg.obj).intValue();
 				if (isActiveState(state)) {
 					int totalSize = msg.arg2;
