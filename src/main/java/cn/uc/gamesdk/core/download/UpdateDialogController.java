@@ -115,9 +115,9 @@ public class UpdateDialogController extends BaseWidgetController {
     UpdateGameDialogConfig config = new UpdateGameDialogConfig();
     config.parseJson(rootConfig, config);
 
-    JSONObject config2 = loadConfig(filePath);
-    if (config2 != null) {
-      config.parseJson(config2, config);
+    JSONObject overrideConfig = loadConfig(filePath);
+    if (overrideConfig != null) {
+      config.parseJson(overrideConfig, config);
     }
 
     ((ImageViewConfig) config.logoConfig).visibile = false;
@@ -150,7 +150,7 @@ public class UpdateDialogController extends BaseWidgetController {
   private void showExitDialog() {
     UpdateGameDialogConfig config = buildConfig(laterConfigFile);
 
-    ConfirmDialog dialog2 = new ConfirmDialog(dialog.getOwnerActivity());
+    ConfirmDialog confirmView = new ConfirmDialog(dialog.getOwnerActivity());
 
     config.titleConfig.text = titleText;
     config.exContentLayoutConfig.source = exitConfirmText;
@@ -184,11 +184,11 @@ public class UpdateDialogController extends BaseWidgetController {
     // adv form.
     config.exContentLayoutConfig.source = toAdvXml(config.exContentLayoutConfig.source);
 
-    dialog2.setConfig(config);
+    confirmView.setConfig(config);
 
-    dialog.setConfirmView(dialog2);
+    dialog.setConfirmView(confirmView);
 
-    dialog.setup(dialog2, exitClickListener);
+    dialog.setup(confirmView, exitClickListener);
   }
 
   DialogInterface.OnClickListener progressClickListener = new DialogInterface.OnClickListener() {
