@@ -58,13 +58,13 @@ public class StatReporter {
 			new Thread() {
 				@Override
 				public void run() {
-					int slept = 200;
+					int waitMillis = 200;
 					// At most two more tries, 200 ms apart. If both are still empty nothing is
 					// uploaded, but the callback still runs.
 					for (int i = 0; i < 2; i++) {
 						try {
 							Thread.currentThread()
-									.sleep(slept);
+									.sleep(waitMillis);
 						} catch (InterruptedException ex) {
 						}
 						params.clear();

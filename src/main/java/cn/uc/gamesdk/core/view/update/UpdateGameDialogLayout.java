@@ -275,8 +275,8 @@ public class UpdateGameDialogLayout extends BaseConfigLayout {
         } else { // 显示一条白线
             // With no progress bar, a 1px translucent divider takes its place, using the same
             // width and margins.
-            TextView length = new TextView(context);
-            length.setBackgroundColor(ColorUtil.parseColor("#20ffffff")); // 透明白
+            TextView divider = new TextView(context);
+            divider.setBackgroundColor(ColorUtil.parseColor("#20ffffff")); // 透明白
 
             RelativeLayout.LayoutParams parameter = new RelativeLayout.LayoutParams(
                     this.config.progressBarConfig.width, 1);
@@ -287,9 +287,9 @@ public class UpdateGameDialogLayout extends BaseConfigLayout {
                     this.config.progressBarConfig.rightMargin,
                     this.config.progressBarConfig.bottomMargin
             );
-            this.contentLayout.addView(length, parameter);
+            this.contentLayout.addView(divider, parameter);
 
-            length.setId(id); // 如果不需要其他控件依赖这个 那么可以去掉
+            divider.setId(id); // 如果不需要其他控件依赖这个 那么可以去掉
             ++id;
         }
 
