@@ -157,15 +157,15 @@ public class UpdateDialogController extends BaseWidgetController {
     config.mainBtnConfig.text = yesText;
     config.assistBtnConfig.text = noText;
 
-    String localConfig = ConfigManager.getInstance().getConfig(
+    String configText = ConfigManager.getInstance().getConfig(
         "downloadExitConfirmDialog");
 
     JSONObject remoteConfig = null;
     // Remote text from ConfigManager overrides the built-in strings. Invalid JSON is ignored and
     // the defaults stay.
-    if (localConfig != null) {
+    if (configText != null) {
       try {
-        remoteConfig = new JSONObject(localConfig);
+        remoteConfig = new JSONObject(configText);
       } catch (JSONException e) {
       }
     }
@@ -219,13 +219,13 @@ public class UpdateDialogController extends BaseWidgetController {
     config.titleConfig.text = progressText;
     config.exContentLayoutConfig.source = activityText;
     config.mainBtnConfig.text = backgroundText;
-    String localConfig = ConfigManager.getInstance().getConfig(
+    String configText = ConfigManager.getInstance().getConfig(
         "downloadProgressDialog");
 
     JSONObject remoteConfig = null;
-    if (localConfig != null) {
+    if (configText != null) {
       try {
-        remoteConfig = new JSONObject(localConfig);
+        remoteConfig = new JSONObject(configText);
       } catch (JSONException e) {
       }
     }
@@ -310,13 +310,13 @@ public class UpdateDialogController extends BaseWidgetController {
       config.exContentLayoutConfig.source = message;
       config.mainBtnConfig.text = retryText;
       config.assistBtnConfig.text = laterText;
-      String localConfig = ConfigManager.getInstance().getConfig(
+      String configText = ConfigManager.getInstance().getConfig(
           "downloadErrorDialog");
 
       JSONObject remoteConfig = null;
-      if (localConfig != null) {
+      if (configText != null) {
         try {
-          remoteConfig = new JSONObject(localConfig);
+          remoteConfig = new JSONObject(configText);
         } catch (JSONException e) {
         }
       }
