@@ -905,15 +905,15 @@ public class AppDownloader extends BaseDownloader {
 					}
 					if ((checker != null && checker.matchesUrl(currentUrl)) && needLengthCheck) {
 						boolean matchSize = checker.matchesSize(totalSize);
-						boolean matchItem = true;
+						boolean matchHead = true;
 						if (matchSize) {
 							// 下载超过10K后进行文件头校验
 							int downloadSize = msg.arg1;
 							if (downloadSize > FileVerifier.MAX_READ_SIZE || (totalSize < FileVerifier.MAX_READ_SIZE && totalSize == downloadSize)) {
 								needLengthCheck = false;
 								ToastUtil.showByKey("st_downLoad_fileLength_s");
-								matchItem = checker.verifyHead(currentFile, totalSize);
-								if (matchItem) {
+								matchHead = checker.verifyHead(currentFile, totalSize);
+								if (matchHead) {
 									ToastUtil.showByKey("st_downLoad_md5_s");
 								} else {
 									ToastUtil.showByKey("st_downLoad_md5_f");
@@ -922,7 +922,7 @@ public class AppDownloader extends BaseDownloader {
 						} else {
 							ToastUtil.showByKey("st_downLoad_fileLength_f");
 						}
-						if (!matchSize || !matchItem) {
+						if (!matchSize || !matchHead) {
 							cancelDownload(downloadId);
 							if(currentFile.exists()){
 								currentFile.delete();
