@@ -135,8 +135,8 @@ public class ApkDownloader implements DownloadListener {
     public void onFail(long id, int errorCode) {
         Logger.debug(tag, "onFail", "code:" + errorCode);
         if (null != notifier) {
-            String info = DownloadMessages.getInstance().getMessage(errorCode);
-            notifier.showErrorDialog(info);
+            String message = DownloadMessages.getInstance().getMessage(errorCode);
+            notifier.showErrorDialog(message);
         }
 
         if (null != listener) {

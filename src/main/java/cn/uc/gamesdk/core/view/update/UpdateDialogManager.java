@@ -709,8 +709,8 @@ public class UpdateDialogManager extends BaseWidget {
         @Override
         public void onFail(long taskId, int reason) {
             UpdateGameDialogConfig config = buildExceptionConfig(isMandatory);
-            String result = DownloadMessages.getInstance().getMessage(reason);
-            config.exContentLayoutConfig.source = String.format("<adv><text>%s</text></adv>", result);
+            String message = DownloadMessages.getInstance().getMessage(reason);
+            config.exContentLayoutConfig.source = String.format("<adv><text>%s</text></adv>", message);
             showRetryDialog(config);
         }
 
@@ -776,8 +776,8 @@ public class UpdateDialogManager extends BaseWidget {
         @Override
         public void onFail(long taskId, int reason) {
             UpdateGameDialogConfig config = buildExceptionConfig(isMandatory);
-            String result = DownloadMessages.getInstance().getMessage(reason);
-            config.exContentLayoutConfig.source = String.format("<adv><text>%s</text></adv>", result);
+            String message = DownloadMessages.getInstance().getMessage(reason);
+            config.exContentLayoutConfig.source = String.format("<adv><text>%s</text></adv>", message);
             showRetryDialog(config);
         }
 
