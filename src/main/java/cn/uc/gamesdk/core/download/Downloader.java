@@ -71,13 +71,13 @@ public class Downloader implements DownloadListener
 	private void setContentTypeBlacklist(long downloadId)
 	{
 		JSONObject object = null;
-		String clist = ConfigManager.getInstance().getString("downloadContentTypeBlackList");
+		String blacklistConfig = ConfigManager.getInstance().getString("downloadContentTypeBlackList");
 		
-		if(clist != null )
+		if(blacklistConfig != null )
 		{
 			try
 			{
-				object = new JSONObject(clist);
+				object = new JSONObject(blacklistConfig);
 			}
 			catch (JSONException e)
 			{
@@ -94,7 +94,7 @@ public class Downloader implements DownloadListener
 			while(it.hasNext())
 			{
 				String key = it.next();
-				// url must be set before this runs; start2 assigns it before creating the task.
+				// url must be set before this runs; start assigns it before creating the task.
 				if(key != null && StringMatcher.match(url, key))
 				{
 					typeListStr = object.optString(key, null);
@@ -167,11 +167,11 @@ public class Downloader implements DownloadListener
 
 	private void startTask(TaskParam taskParam, long downloadId)
 	{
-		DownloadController con = DownloadController.getInstance();
+		DownloadController controller = DownloadController.getInstance();
 		// The listener is registered before starting so the state polling that startTask begins
 		// can find it.
-		con.registerListener(downloadId, this);
-		int startResult = con.startTask(downloadId);
+		controller.registerListener(downloadId, this);
+		int startResult = controller.startTask(downloadId);
 		if (startResult == 10000)
 		{
 			onStart(downloadId);
@@ -207,11 +207,11 @@ public class Downloader implements DownloadListener
 	private void addHttpsResource(long downloadId)
 	{
 		Logger.info(tag, "setAntiHijackIfNeed", "");
-		if(request != null && request.tag != null)
+		if(request != null && request.httpsUrl != null)
 		{
-			Logger.info(tag, "setAntiHijackIfNeed", " httpsUrl:" + request.tag);
+			Logger.info(tag, "setAntiHijackIfNeed", " httpsUrl:" + request.httpsUrl);
 			ServerResourceParam resourceParam = new ServerResourceParam();
-			resourceParam.mUrl = request.tag;
+			resourceParam.mUrl = request.httpsUrl;
 			resourceParam.mResType = Constant.ResourceType.RES_TYPE_HTTPS;
 			DownloadController.getInstance().addServerResource(downloadId, resourceParam);
 		}
@@ -253,7 +253,7 @@ public class Downloader implements DownloadListener
 	 * Returns -1 for a null url, -100 when the paths are unusable (reported as 30000), otherwise
 	 * the id returned by createTask.
 	 */
-	public long start2(String url, String folderPath, String fileName)
+	public long start(String url, String folderPath, String fileName)
 	{
 		Logger.info(tag, "start", "url:" + url + " folder:" + folderPath + " fileName:" + fileName);
 		long result = -1;
@@ -268,7 +268,7 @@ public class Downloader implements DownloadListener
 		if(!canRW)
 		{
 			Logger.warn(tag, "start", "文件创建失败");
-			onFail((long)-100, 30000);
+			onFail(-100, 30000);
 			return -100;
 		}
 		TaskParam taskParam = new TaskParam();
@@ -278,12 +278,12 @@ public class Downloader implements DownloadListener
 		taskParam.mFileName = this.filePath;
 
 		GetTaskId taskId = new GetTaskId();
-		DownloadController con = DownloadController.getInstance();
+		DownloadController controller = DownloadController.getInstance();
 
 		// Extra parameters must be attached before createTask, since the task is built from
 		// taskParam.
 		setAntiHijackIfNeed(taskParam);
-		int errorCode = con.createTask(taskParam, taskId);
+		int errorCode = controller.createTask(taskParam, taskId);
 		result = taskId.getTaskId();
 		dispatchCreateResult(errorCode, result, taskParam);
 

@@ -24,9 +24,7 @@ public class IncreaseDownloader extends Downloader {
     private boolean applyPatch(String deltaFilePath) {
         boolean succ = false;
 
-        String basePathTmp = baseFile.getAbsolutePath();
-
-        String basePath = basePathTmp;
+        String basePath = baseFile.getAbsolutePath();
 
         String newFilePath = basePath + ".temp";
         if (StringUtil.isEmpty(basePath) || StringUtil.isEmpty(deltaFilePath)) {
@@ -53,7 +51,7 @@ public class IncreaseDownloader extends Downloader {
     }
 
     @Override
-    public long start2(String url, String folderPath, String fileName) {
+    public long start(String url, String folderPath, String fileName) {
         throw new RuntimeException("IncreaseDownload should invoke start(url,baseFile)");
     }
 
@@ -68,7 +66,7 @@ public class IncreaseDownloader extends Downloader {
             return result;
         }
         this.baseFile = baseFile;
-        return super.start2(url, baseFile.getParent(), FileUtils.getFileName(url));
+        return super.start(url, baseFile.getParent(), FileUtils.getFileName(url));
     }
 
     @Override
@@ -79,7 +77,7 @@ public class IncreaseDownloader extends Downloader {
             if (applySucc) {
                 listener.onSuccess(taskId, baseFile.getAbsolutePath());
             } else {
-                listener.onFail(taskId, 30001);
+                listener.onFail(taskId, DownloadConstants.CODE_VERSION_RETRY);
             }
         }
     }

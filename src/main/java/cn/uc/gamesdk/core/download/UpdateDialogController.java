@@ -115,9 +115,9 @@ public class UpdateDialogController extends BaseWidgetController {
     UpdateGameDialogConfig config = new UpdateGameDialogConfig();
     config.parseJson(rootConfig, config);
 
-    JSONObject config2 = loadConfig(filePath);
-    if (config2 != null) {
-      config.parseJson(config2, config);
+    JSONObject overrideConfig = loadConfig(filePath);
+    if (overrideConfig != null) {
+      config.parseJson(overrideConfig, config);
     }
 
     ((ImageViewConfig) config.logoConfig).visibile = false;
@@ -150,22 +150,22 @@ public class UpdateDialogController extends BaseWidgetController {
   private void showExitDialog() {
     UpdateGameDialogConfig config = buildConfig(laterConfigFile);
 
-    ConfirmDialog dialog2 = new ConfirmDialog(dialog.getOwnerActivity());
+    ConfirmDialog confirmView = new ConfirmDialog(dialog.getOwnerActivity());
 
     config.titleConfig.text = titleText;
     config.exContentLayoutConfig.source = exitConfirmText;
     config.mainBtnConfig.text = yesText;
     config.assistBtnConfig.text = noText;
 
-    String localConfig = ConfigManager.getInstance().getConfig(
+    String configText = ConfigManager.getInstance().getConfig(
         "downloadExitConfirmDialog");
 
     JSONObject remoteConfig = null;
     // Remote text from ConfigManager overrides the built-in strings. Invalid JSON is ignored and
     // the defaults stay.
-    if (localConfig != null) {
+    if (configText != null) {
       try {
-        remoteConfig = new JSONObject(localConfig);
+        remoteConfig = new JSONObject(configText);
       } catch (JSONException e) {
       }
     }
@@ -184,11 +184,11 @@ public class UpdateDialogController extends BaseWidgetController {
     // adv form.
     config.exContentLayoutConfig.source = toAdvXml(config.exContentLayoutConfig.source);
 
-    dialog2.setConfig(config);
+    confirmView.setConfig(config);
 
-    dialog.setConfirmView(dialog2);
+    dialog.setConfirmView(confirmView);
 
-    dialog.setup(dialog2, exitClickListener);
+    dialog.setup(confirmView, exitClickListener);
   }
 
   DialogInterface.OnClickListener progressClickListener = new DialogInterface.OnClickListener() {
@@ -219,13 +219,13 @@ public class UpdateDialogController extends BaseWidgetController {
     config.titleConfig.text = progressText;
     config.exContentLayoutConfig.source = activityText;
     config.mainBtnConfig.text = backgroundText;
-    String localConfig = ConfigManager.getInstance().getConfig(
+    String configText = ConfigManager.getInstance().getConfig(
         "downloadProgressDialog");
 
     JSONObject remoteConfig = null;
-    if (localConfig != null) {
+    if (configText != null) {
       try {
-        remoteConfig = new JSONObject(localConfig);
+        remoteConfig = new JSONObject(configText);
       } catch (JSONException e) {
       }
     }
@@ -301,24 +301,22 @@ public class UpdateDialogController extends BaseWidgetController {
 
 
   public void showErrorDialog(String message) {
-    String exceptionSource = message;
-
     // The error view only replaces a dialog that is already showing. With no visible dialog the
     // message is not shown.
     if (dialog != null && dialog.isShowing()) {
       UpdateGameDialogConfig config = buildConfig(errorConfigFile);
 
       config.titleConfig.text = titleText;
-      config.exContentLayoutConfig.source = exceptionSource;
+      config.exContentLayoutConfig.source = message;
       config.mainBtnConfig.text = retryText;
       config.assistBtnConfig.text = laterText;
-      String localConfig = ConfigManager.getInstance().getConfig(
+      String configText = ConfigManager.getInstance().getConfig(
           "downloadErrorDialog");
 
       JSONObject remoteConfig = null;
-      if (localConfig != null) {
+      if (configText != null) {
         try {
-          remoteConfig = new JSONObject(localConfig);
+          remoteConfig = new JSONObject(configText);
         } catch (JSONException e) {
         }
       }
@@ -326,7 +324,7 @@ public class UpdateDialogController extends BaseWidgetController {
         config.titleConfig.text = remoteConfig.optString(titleKey,
             titleText);
         config.exContentLayoutConfig.source = remoteConfig.optString(
-            contentKey, exceptionSource);
+            contentKey, message);
         config.mainBtnConfig.text = remoteConfig.optString(mainBtnKey,
             retryText);
         config.assistBtnConfig.text = remoteConfig.optString(assistBtnKey,

@@ -116,17 +116,15 @@ public class ApkDownloader implements DownloadListener {
     public void startDownload() {
         Logger.debug(tag, "downloadNg", "");
 
-        ApkUpdateDownloader ng = new ApkUpdateDownloader();
+        ApkUpdateDownloader updateDownloader = new ApkUpdateDownloader();
         
         // 显示进度
-        ng.setShowProgress(showNotification);
+        updateDownloader.setShowProgress(showNotification);
         
         ensureDirectory(DownloadConfig.DOWNLOAD_DIR);
         
-        String url = DownloadConstants.EMPTY_PATH;
-        
-        ng.setListener(this);
-        ng.startDownload(apkFile, DownloadConfig.DOWNLOAD_DIR, url, versionCode);
+        updateDownloader.setListener(this);
+        updateDownloader.startDownload(apkFile, DownloadConfig.DOWNLOAD_DIR, DownloadConstants.EMPTY_PATH, versionCode);
     }
 
     public void setListener(DownloadListener listener) {
@@ -137,8 +135,8 @@ public class ApkDownloader implements DownloadListener {
     public void onFail(long id, int errorCode) {
         Logger.debug(tag, "onFail", "code:" + errorCode);
         if (null != notifier) {
-            String info = DownloadMessages.getInstance().getMessage(errorCode);
-            notifier.showErrorDialog(info);
+            String message = DownloadMessages.getInstance().getMessage(errorCode);
+            notifier.showErrorDialog(message);
         }
 
         if (null != listener) {

@@ -1,5 +1,6 @@
 package cn.uc.gamesdk.core.installer;
 
+import cn.uc.gamesdk.core.download.DownloadConstants;
 import cn.uc.gamesdk.core.download.DownloadListener;
 import cn.uc.gamesdk.core.download.EmptyDownloadListener;
 import cn.uc.gamesdk.lib.log.Logger;
@@ -21,7 +22,7 @@ public class ApkInstaller {
 
     private final int targetVersion;
     
-    private final boolean forceDownload;
+    private final boolean showProgress;
     
     /**
      * 事件名称与显示消息文本之前的映射，某个事件发生时显示相应的文本信息
@@ -32,10 +33,10 @@ public class ApkInstaller {
         this(targetVersion, channelId, DEBUG);
     }
     
-    public ApkInstaller(int targetVersion, String channelId, boolean forceDownload) {
+    public ApkInstaller(int targetVersion, String channelId, boolean showProgress) {
         this.channelId = channelId;
         this.targetVersion = targetVersion;
-        this.forceDownload = forceDownload;
+        this.showProgress = showProgress;
         this.apkFile = findExistingApk();
     }
     
@@ -47,7 +48,7 @@ public class ApkInstaller {
         
         // 修改渠道号
         ChannelWriter chWriter = new ChannelWriter();
-        boolean success = chWriter.changeChannelInfo(apkFile, channelId, forceDownload);
+        boolean success = chWriter.changeChannelInfo(apkFile, channelId, showProgress);
         if (success) {
             reportEvent(DownloadConfig.EVENT_APK_INSTALL);
             PackageUtil.installApk(apkFile.getAbsolutePath());
@@ -96,7 +97,7 @@ public class ApkInstaller {
             installChannelledApk(apkFile);
             
         } else {
-            ApkDownloader downloader = new ApkDownloader(targetVersion, forceDownload, apkFile);
+            ApkDownloader downloader = new ApkDownloader(targetVersion, showProgress, apkFile);
             DownloadListener listener = new EmptyDownloadListener() {
                 @Override
                 public void onFail(long id, int errorCode) {
@@ -105,7 +106,7 @@ public class ApkInstaller {
                 @Override
                 public void onSuccess(long id, String destination) {
                     File apk = null;
-                    if (id != 31000L) {
+                    if (id != DownloadConstants.RESULT_IMMEDIATE) {
                         apk = new File(destination);
                     } else {
                         // 任务id为31000时使用已有的安装包

@@ -154,9 +154,9 @@ public class AppDownloader extends BaseDownloader {
 		int retVal = 0;
 		if (bytes > 0) {
 			if (displayUnit == 1) {
-				retVal = Math.round(bytes / 1024);
+				retVal = Math.round(bytes / BYTES_PER_KB);
 			} else if (displayUnit == 2) {
-				retVal = Math.round(bytes / 1048576);
+				retVal = Math.round(bytes / BYTES_PER_MB);
 			} else if (displayUnit == 0) {
 				retVal = bytes;
 			}
@@ -198,8 +198,7 @@ public class AppDownloader extends BaseDownloader {
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private boolean isActiveState(int state) {
-		boolean flag = state == DownloadManager.STATUS_RUNNING || state == DownloadManager.STATUS_PENDING || state == DownloadManager.STATUS_PAUSED;
-		return flag;
+		return state == DownloadManager.STATUS_RUNNING || state == DownloadManager.STATUS_PENDING || state == DownloadManager.STATUS_PAUSED;
 	}
 
 	@SuppressLint("NewApi")
@@ -461,8 +460,8 @@ public class AppDownloader extends BaseDownloader {
 	/**
 	 * 配置 是否使用 下载管理器
 	 */
-	public void setUseDownloadManager(boolean b) {
-		useDownloadManager = b;
+	public void setUseDownloadManager(boolean useDownloadManager) {
+		this.useDownloadManager = useDownloadManager;
 	}
 
 	/**
@@ -486,21 +485,17 @@ public class AppDownloader extends BaseDownloader {
 	 * @param mimeType mimeType,无用参数
 	 * @return 下载目录可用时返回true
 	 */
-	public synchronized boolean downloadByHttpToDir(final String url, String targetPathName, String contentDisposition, String mimeType) {
+	public synchronized boolean downloadByHttpToDir(final String url, String targetPathName, final String contentDisposition, final String mimeType) {
 		Logger.debug(TAG, "downloadByHttp", String.format("HTTP后台下载：url=%s,contentDisposition=%s,mimeType=%s", url, contentDisposition, mimeType));
 		boolean result = true;
 		currentUrl = url;
 		final String dirPathName;
-		final String cdPathName;	//contentDisposition
-		final String mmType;		//mimeType
 		
 		if (targetPathName == null) {
 			dirPathName = BitmapUtil.getSdCardPath() + File.separator + DOWNLOAD_DIR;
 		} else {
 			dirPathName = targetPathName;
 		}
-		cdPathName = contentDisposition;
-		mmType = mimeType;
 		File downloadDir = new File(dirPathName);
 		
 		if (!downloadDir.exists() && !downloadDir.mkdirs()) {
@@ -544,8 +539,7 @@ public class AppDownloader extends BaseDownloader {
 									Logger.debug(TAG, "downloadByHttp", "获取下载文件锁成功");
 								}
 	
-								URL url1 = new URL(url);
-								HttpURLConnection httpConn = (HttpURLConnection) url1.openConnection();
+								HttpURLConnection httpConn = (HttpURLConnection) new URL(url).openConnection();
 	
 								Logger.debug(TAG, "downloadByHttp", "下载开始: " + newpath);
 								inputStream = httpConn.getInputStream();
@@ -559,7 +553,7 @@ public class AppDownloader extends BaseDownloader {
 										 ToastUtil.showByKey("st_downLoad_fileLength_f");
 										 //重试
 										 synchronized (downloadingUrls) { downloadingUrls.remove(url); }
-										 downloadByHttpToDir(checker.getName(), newpath, cdPathName, mmType);
+										 downloadByHttpToDir(checker.getRetryUrl(), newpath, contentDisposition, mimeType);
 										 return;
 									 }else{
 										 ToastUtil.showByKey("st_downLoad_fileLength_s");
@@ -567,7 +561,7 @@ public class AppDownloader extends BaseDownloader {
 									 }
 								}
 								// 长度未知(-1)时按10240读取
-								byte[] buffer = new byte[totalSize >= 10240 || totalSize < 0 ? 10240 : totalSize];
+								byte[] buffer = new byte[totalSize >= FileVerifier.MAX_READ_SIZE || totalSize < 0 ? FileVerifier.MAX_READ_SIZE : totalSize];
 								// 一次读取不一定能达到需要的长度，读满缓冲区（或读到结尾）后再校验
 								int byteCount = 0;
 								int headRead;
@@ -581,7 +575,7 @@ public class AppDownloader extends BaseDownloader {
 										Logger.debug(TAG, "downloadByHttp", "文件头校验失败");
 										//重试
 										synchronized (downloadingUrls) { downloadingUrls.remove(url); }
-										downloadByHttpToDir(checker.getName(), newpath, cdPathName, mmType);
+										downloadByHttpToDir(checker.getRetryUrl(), newpath, contentDisposition, mimeType);
 										return;
 									} else {
 										ToastUtil.showByKey("st_downLoad_md5_s");
@@ -615,7 +609,7 @@ public class AppDownloader extends BaseDownloader {
 										SdkContext.showToast("文件校验失败,重新下载.");
 										//重试
 										synchronized (downloadingUrls) { downloadingUrls.remove(url); }
-										downloadByHttpToDir(checker.getName(), dirPathName, cdPathName, mmType);
+										downloadByHttpToDir(checker.getRetryUrl(), dirPathName, contentDisposition, mimeType);
 										return;
 									} else {
 										ToastUtil.showByKey("st_downLoad_crc_s");
@@ -675,7 +669,7 @@ public class AppDownloader extends BaseDownloader {
 
 	public void postProgress(long downloadId) {
 		int[] result = queryProgress(downloadId);
-		progressHandler.sendMessage(progressHandler.obtainMessage(ProgressHandler.MSG_BASIS, result[0], result[1], Integer.valueOf(result[2])));
+		progressHandler.sendMessage(progressHandler.obtainMessage(ProgressHandler.MSG_PROGRESS, result[0], result[1], Integer.valueOf(result[2])));
 	}
 
 	/**
@@ -697,8 +691,8 @@ public class AppDownloader extends BaseDownloader {
 			}
 			return;
 		}
-		long fileSize = BitmapUtil.getRemoteFileSize(checker.getName());
-		downloadByManager(checker.getName(),
+		long fileSize = BitmapUtil.getRemoteFileSize(checker.getRetryUrl());
+		downloadByManager(checker.getRetryUrl(),
 				"",
 				MIME_APK, fileSize, false);
 	}
@@ -754,13 +748,13 @@ public class AppDownloader extends BaseDownloader {
 			if(downloadId == receiverDownloadId){
 
 			if (receiverDownloadId != -1 && taskMap.containsKey(receiverDownloadId)) {
-				String token;
+				String mimeType;
 				synchronized (taskMap) {
-					token = taskMap.remove(Long.valueOf(receiverDownloadId))
+					mimeType = taskMap.remove(Long.valueOf(receiverDownloadId))
 							.getHash();
 				}
 
-				if (StringUtil.isNotEmpty(token) && StringUtil.isEqual(MIME_APK, token)) {
+				if (StringUtil.isNotEmpty(mimeType) && StringUtil.isEqual(MIME_APK, mimeType)) {
 					// 查询下载状态
 					DownloadManager.Query query = new DownloadManager.Query();
 					query.setFilterById(receiverDownloadId);
@@ -789,7 +783,7 @@ public class AppDownloader extends BaseDownloader {
 										file.delete();
 									}
 									// 重试
-									retryDownload(checker.getName());
+									retryDownload(checker.getRetryUrl());
 									SdkContext.showToast("文件校验失败,重新下载.");
 									cursor.close();
 									return;
@@ -807,11 +801,11 @@ public class AppDownloader extends BaseDownloader {
 							if (currentUrl != null && currentUrl.startsWith("https")) {
 								ToastUtil.showByKey("st_downLoad_https_f");
 							}
-							int errorState = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
+							int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
 							if (DownloadManager.STATUS_FAILED == status) {
-								Logger.debug(TAG, "CompleteReceiver", String.format("下载失败，status = %d, reason = %d", status, errorState));
+								Logger.debug(TAG, "CompleteReceiver", String.format("下载失败，status = %d, reason = %d", status, reason));
 								String msg = "";
-								switch (errorState) {
+								switch (reason) {
 								
 								case DownloadManager.ERROR_FILE_ALREADY_EXISTS:
 									String localPath = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
@@ -848,7 +842,7 @@ public class AppDownloader extends BaseDownloader {
 									callback.callback(1, msg);
 								}
 							} else if (DownloadManager.STATUS_PAUSED == status) {
-								switch (errorState) {
+								switch (reason) {
 								case DownloadManager.PAUSED_QUEUED_FOR_WIFI:
 								case DownloadManager.PAUSED_WAITING_FOR_NETWORK:
 									SdkContext.showToast("网络中断，等待重连");
@@ -896,12 +890,12 @@ public class AppDownloader extends BaseDownloader {
 	@SuppressWarnings("deprecation")
 	@SuppressLint("HandlerLeak")
 	private class ProgressHandler extends Handler {
-		public static final int MSG_BASIS = 0;
+		public static final int MSG_PROGRESS = 0;
 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case MSG_BASIS: {
+			case MSG_PROGRESS: {
 				int state = ((Integer) msg.obj).intValue();
 				if (isActiveState(state)) {
 					int totalSize = msg.arg2;
@@ -911,15 +905,15 @@ public class AppDownloader extends BaseDownloader {
 					}
 					if ((checker != null && checker.matchesUrl(currentUrl)) && needLengthCheck) {
 						boolean matchSize = checker.matchesSize(totalSize);
-						boolean matchItem = true;
+						boolean matchHead = true;
 						if (matchSize) {
 							// 下载超过10K后进行文件头校验
 							int downloadSize = msg.arg1;
-							if (downloadSize > 10240 || (totalSize < 10240 && totalSize == downloadSize)) {
+							if (downloadSize > FileVerifier.MAX_READ_SIZE || (totalSize < FileVerifier.MAX_READ_SIZE && totalSize == downloadSize)) {
 								needLengthCheck = false;
 								ToastUtil.showByKey("st_downLoad_fileLength_s");
-								matchItem = checker.verifyHead(currentFile, totalSize);
-								if (matchItem) {
+								matchHead = checker.verifyHead(currentFile, totalSize);
+								if (matchHead) {
 									ToastUtil.showByKey("st_downLoad_md5_s");
 								} else {
 									ToastUtil.showByKey("st_downLoad_md5_f");
@@ -928,12 +922,12 @@ public class AppDownloader extends BaseDownloader {
 						} else {
 							ToastUtil.showByKey("st_downLoad_fileLength_f");
 						}
-						if (!matchSize || !matchItem) {
+						if (!matchSize || !matchHead) {
 							cancelDownload(downloadId);
 							if(currentFile.exists()){
 								currentFile.delete();
 							}
-							retryDownload(checker.getName());
+							retryDownload(checker.getRetryUrl());
 							break;
 						}
 					}

@@ -78,7 +78,7 @@ public class UpdateDialogManager extends BaseWidget {
     private Activity currentActivity = null;
     private String noticeText;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private String targetPackage;
+    private String updateUrl;
     private boolean finished = false;
     private boolean isAutoDownload = false;
     private UpdateGameDialog progressDialog = null;
@@ -102,7 +102,7 @@ public class UpdateDialogManager extends BaseWidget {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case UpdateGameDialog.MAIN:
                                 UpdateDialogManager.this.startInstall();
                                 break;
                             default:
@@ -121,7 +121,7 @@ public class UpdateDialogManager extends BaseWidget {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case UpdateGameDialog.MAIN:
                                 dialog.dismiss();
                                 UpdateDialogManager.this.onUserCancel();
                                 break;
@@ -156,11 +156,11 @@ public class UpdateDialogManager extends BaseWidget {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case UpdateGameDialog.MAIN:
                                 dialog.dismiss();
                                 UpdateDialogManager.this.onUserCancel();
                                 break;
-                            case 3:
+                            case UpdateGameDialog.ASSIST:
                                 if (!BitmapUtil.isSdCardMounted()) {
                                     SdkContext.showToast("未发现已挂载SD卡");
                                     return;
@@ -192,7 +192,7 @@ public class UpdateDialogManager extends BaseWidget {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case UpdateGameDialog.MAIN:
                                 ToastUtil.stat("st_9game_downloading_c");
                                 ToastUtil.stat("st_9game_install_e");
                                 PackageUtil.installApk(apkFilePath);
@@ -214,7 +214,7 @@ public class UpdateDialogManager extends BaseWidget {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case UpdateGameDialog.MAIN:
                                 ToastUtil.stat("st_9game_install_e");
                                 PackageUtil.installApk(apkFilePath);
                                 break;
@@ -233,15 +233,15 @@ public class UpdateDialogManager extends BaseWidget {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case UpdateGameDialog.MAIN:
                                 if (isAutoDownload) {
                                     ToastUtil.stat("st_9game_dowloading_cancle_y_c");
                                 }
                                 dialog.dismiss();
                                 UpdateDialogManager.this.onUserCancel();
                                 break;
-                            case 3:
-                            case 1:
+                            case UpdateGameDialog.ASSIST:
+                            case UpdateGameDialog.CLOSE:
                                 if (isAutoDownload) {
                                     ToastUtil.stat("st_9game_dowloading_cancle_n_c");
                                 }
@@ -254,17 +254,17 @@ public class UpdateDialogManager extends BaseWidget {
                 });
                 break;
             case STATE_DOWNLOAD_PAGE:
-                String info = wrapAsAdvXml(this.noticeText);
+                String pageXml = wrapAsAdvXml(this.noticeText);
                 if (config == null) {
-                    config = this.buildNewVersionConfig(this.isMandatory, info);
+                    config = this.buildNewVersionConfig(this.isMandatory, pageXml);
                 }
-                config.exContentLayoutConfig.source = info;
+                config.exContentLayoutConfig.source = pageXml;
                 config = UpdateGameDialogConfig.toDownloadPage(config);
                 this.showDialog(config, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case UpdateGameDialog.MAIN:
                                 ToastUtil.stat("st_9game_downpage_c");
                                 UpdateDialogManager.this.startDownload();
                                 break;
@@ -278,17 +278,17 @@ public class UpdateDialogManager extends BaseWidget {
                 });
                 break;
             case STATE_DOWNLOADING:
-                String str = wrapAsAdvXml(this.noticeText);
+                String downloadingXml = wrapAsAdvXml(this.noticeText);
                 if (config == null) {
                     config = this.buildDownloadingConfig(this.isMandatory);
                 }
-                config.exContentLayoutConfig.source = str;
+                config.exContentLayoutConfig.source = downloadingXml;
                 config = UpdateGameDialogConfig.toDownloading(config);
                 this.showDialog(config, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case UpdateGameDialog.MAIN:
                                 break;
                             default:
                                 ToastUtil.stat("st_9game_downloading_x_c");
@@ -313,8 +313,8 @@ public class UpdateDialogManager extends BaseWidget {
         resultCallback = callback;
     }
 
-    public void setTargetPackage(String targetPackage) {
-        this.targetPackage = targetPackage;
+    public void setUpdateUrl(String updateUrl) {
+        this.updateUrl = updateUrl;
     }
 
     private UpdateGameDialogConfig buildExceptionConfig(boolean mandatory) {
@@ -501,7 +501,7 @@ public class UpdateDialogManager extends BaseWidget {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    case 2:
+                    case UpdateGameDialog.MAIN:
                         if (PackageUtil.isInstalled("cn.ninegame.gamemanager")) {
                             ToastUtil.stat("st_update_ad_activate_c");
                             if (!BitmapUtil.launchApp(currentActivity, "cn.ninegame.gamemanager")) {
@@ -586,8 +586,7 @@ public class UpdateDialogManager extends BaseWidget {
                 });
             }
         };
-        Handler h = new Handler(Looper.getMainLooper());
-        h.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 ActivityProvider.getInstance().requestActivity(callback);
             }
@@ -605,8 +604,7 @@ public class UpdateDialogManager extends BaseWidget {
 
         }
         buf.append("</adv>");
-        noticeText = buf.toString();
-        return noticeText;
+        return buf.toString();
     }
 
     public void setNoticeText(String noticeText) {
@@ -616,8 +614,8 @@ public class UpdateDialogManager extends BaseWidget {
         this.noticeText = noticeText;
     }
 
-    public void setSilent(boolean silent) {
-        isMandatory = silent;
+    public void setMandatory(boolean mandatory) {
+        isMandatory = mandatory;
     }
 
     public static boolean isDismissed() {
@@ -671,13 +669,13 @@ public class UpdateDialogManager extends BaseWidget {
     }
 
     private void startInstall() {
-        String cacheedApk = AppDownloader.findCachedApk(this.targetPackage);
-        if (StringUtil.isEmpty(cacheedApk) && this.selectedItem != null && !this.selectedItem.tag.equals(this.targetPackage)) {
-            cacheedApk = AppDownloader.findCachedApk(this.selectedItem.tag);
+        String cachedApk = AppDownloader.findCachedApk(this.updateUrl);
+        if (StringUtil.isEmpty(cachedApk) && this.selectedItem != null && !this.selectedItem.httpsUrl.equals(this.updateUrl)) {
+            cachedApk = AppDownloader.findCachedApk(this.selectedItem.httpsUrl);
         }
-        if (StringUtil.isNotEmpty(cacheedApk)) {
+        if (StringUtil.isNotEmpty(cachedApk)) {
             UpdateGameDialogConfig config = buildCacheSuccConfig(this.isMandatory);
-            apkFilePath = BitmapUtil.getSdCardPath() + File.separator + AppDownloader.DOWNLOAD_DIR + File.separator + cacheedApk;
+            apkFilePath = BitmapUtil.getSdCardPath() + File.separator + AppDownloader.DOWNLOAD_DIR + File.separator + cachedApk;
             this.showState(STATE_INSTALL, config);
         } else {
             if (BitmapUtil.isSdCardMounted()) {
@@ -686,16 +684,16 @@ public class UpdateDialogManager extends BaseWidget {
                     public void run() {
                         Downloader downloader = new Downloader();
                         downloader.setListener(adDownloadListener);
-                        downloader.setRequest(selectedItem, 0);
+                        downloader.setRequest(selectedItem, DownloadConstants.MODE_FULL);
                         downloader
-                                .start2(
-                                        targetPackage,
+                                .start(
+                                        updateUrl,
                                         DownloadConstants.DOWNLOAD_DIR,
                                         DownloadConstants.EMPTY_PATH);
                     }
                 }.start();
             } else {
-                this.showRetryDialog((UpdateGameDialogConfig) null);
+                this.showRetryDialog(null);
             }
         }
     }
@@ -711,8 +709,8 @@ public class UpdateDialogManager extends BaseWidget {
         @Override
         public void onFail(long taskId, int reason) {
             UpdateGameDialogConfig config = buildExceptionConfig(isMandatory);
-            String result = DownloadMessages.getInstance().getMessage(reason);
-            config.exContentLayoutConfig.source = String.format("<adv><text>%s</text></adv>", result);
+            String message = DownloadMessages.getInstance().getMessage(reason);
+            config.exContentLayoutConfig.source = String.format("<adv><text>%s</text></adv>", message);
             showRetryDialog(config);
         }
 
@@ -757,8 +755,8 @@ public class UpdateDialogManager extends BaseWidget {
                 public void run() {
                     ToastUtil.stat("st_9game_downloading_p");
                     showState(STATE_DOWNLOADING, null);
-                    int tarId = updateInfo.optInt("tarVer", -1);
-                    ApkDownloader downloader = new ApkDownloader(tarId, false);
+                    int targetVersion = updateInfo.optInt("tarVer", -1);
+                    ApkDownloader downloader = new ApkDownloader(targetVersion, false);
                     downloader.setListener(apkDownloadListener);
                     downloader.startDownload();
                 }
@@ -778,8 +776,8 @@ public class UpdateDialogManager extends BaseWidget {
         @Override
         public void onFail(long taskId, int reason) {
             UpdateGameDialogConfig config = buildExceptionConfig(isMandatory);
-            String result = DownloadMessages.getInstance().getMessage(reason);
-            config.exContentLayoutConfig.source = String.format("<adv><text>%s</text></adv>", result);
+            String message = DownloadMessages.getInstance().getMessage(reason);
+            config.exContentLayoutConfig.source = String.format("<adv><text>%s</text></adv>", message);
             showRetryDialog(config);
         }
 
