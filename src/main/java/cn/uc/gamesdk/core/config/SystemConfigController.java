@@ -908,7 +908,7 @@ public class SystemConfigController {
 	}
 
 	private static JSONObject syncNavigationConfigByKey() {
-		Logger.debug(TAG, "synGetNavigationConfigByKey", "");
+		Logger.debug(TAG, "syncNavigationConfigByKey", "");
 		JSONObject navigationConfig = null;
 		JSONObject config = syncSystemConfigByKey("navigationConfig", 1);
 		if(config != null) {
