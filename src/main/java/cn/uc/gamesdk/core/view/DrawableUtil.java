@@ -22,7 +22,6 @@ import android.os.Build;
 
 import cn.uc.gamesdk.core.config.resource.AssetLoader;
 import cn.uc.gamesdk.core.view.drawable.ButtonDrawable;
-import cn.uc.gamesdk.lib.common.AppVersionInfo;
 import cn.uc.gamesdk.lib.sdk.SdkContext;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.global.GlobalVars;
@@ -236,10 +235,10 @@ public class DrawableUtil {
 
         } catch (IOException e) {
             Logger.logException(TAG, "getNiceDrawableFromName", "io", "failed read file "
-                    + picName, e, 3, AppVersionInfo.version);
+                    + picName, e, 3, "core_4.0.7.2");
         } catch (Exception e) {
             Logger.logException(TAG, "getNiceDrawableFromName", "io", "failed read file "
-                    + picName, e, 3, AppVersionInfo.version);
+                    + picName, e, 3, "core_4.0.7.2");
         } finally {
             IoUtil.closeQuietly(is);
         }

@@ -1,6 +1,5 @@
 package cn.uc.gamesdk.lib.service;
 
-import cn.uc.gamesdk.lib.common.AppVersionInfo;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.net.RequestSender;
 
@@ -49,6 +48,6 @@ public class MsgService {
 
     private void send(String service, JSONObject params) {
         Logger.debug(TAG, "send", service);
-        RequestSender.send(null, service, params.toString(), AppVersionInfo.version);
+        RequestSender.send(null, service, params.toString(), "core_4.0.7.2");
     }
 }
